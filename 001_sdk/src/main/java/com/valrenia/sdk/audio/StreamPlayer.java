@@ -1,0 +1,142 @@
+package com.valrenia.sdk.audio;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.media.audiofx.Equalizer;
+import android.os.Handler;
+import android.os.Message;
+
+import com.valrenia.sdk.engine.AirPower;
+import com.valrenia.sdk.listener.AudioPlayerListener;
+import com.valrenia.sdk.util.Log;
+
+/**
+ * Owns one AudioTrack driven from its own looper thread. Message 1 runs playback, message 2
+ * releases the track.
+ */
+public class StreamPlayer {
+    private int sampleRate = 8000;
+    private int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
+    private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
+    AudioTrack audioTrack = null;
+    Equalizer equalizer = null;
+    private StreamPlayerThread playerThread = new StreamPlayerThread(this);
+    Handler handler = null;
+    boolean playing = false;
+    StreamPlayerListenr listener = null;
+    StreamDataWaveListener waveListener = null;
+    AudioPlayerListener playerListener = null;
+
+    public StreamPlayer(StreamPlayerListenr l) {
+        listener = l;
+    }
+
+    /**
+     * set listener to listen player work status
+     *
+     * @param l the listener to track player start & end
+     */
+    public void setStreamPlayerListener(AudioPlayerListener l) {
+        playerListener = l;
+    }
+
+    /**
+     * set listener to track volume of playing audio data
+     *
+     * @param l the listener to track volume change callback
+     */
+    public void setDataWaveListener(StreamDataWaveListener l) {
+        waveListener = l;
+    }
+
+    /**
+     * run Stream Player
+     *
+     * @param sampleRate audio sample rate
+     * @param channels audio channels
+     * @param audioFormat audio coding format
+     * @return session id to acquire audio visualizer
+     */
+    public int playerRun(int sampleRate, int channels, int audioFormat) {
+        this.sampleRate = sampleRate;
+        this.channelConfig = channels;
+        this.audioFormat = audioFormat;
+        // The returned size is in bytes. The track buffer is five times that.
+        int minBufferSizeInShorts = AudioTrack.getMinBufferSize(this.sampleRate, this.channelConfig, this.audioFormat);
+        audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, this.sampleRate,
+                this.channelConfig, this.audioFormat, minBufferSizeInShorts * 5, AudioTrack.MODE_STREAM);
+        int sessionId = audioTrack.getAudioSessionId();
+        try {
+            // The equalizer needs API 9. If it fails, playback continues without it.
+            if (android.os.Build.VERSION.SDK_INT >= 9) {
+                // Attach an Equalizer to the track's session and set every band to the lowest level.
+                equalizer = new Equalizer(EQ_PRIORITY, audioTrack.getAudioSessionId());
+                short nBands = equalizer.getNumberOfBands();
+                short minEQLevel = equalizer.getBandLevelRange()[0];
+                for (short i = 0; i < nBands; i++) {
+                    equalizer.setBandLevel(i, minEQLevel);
+                }
+            }
+        } catch (Exception e) {
+        }
+        // A Thread can start only once, so a second playerRun throws IllegalThreadStateException.
+        // The handler is created later, on that thread, so an immediate playerStart may find it
+        // null and only log.
+        playerThread.start();
+        return sessionId;
+    }
+
+    private static final int EQ_PRIORITY = 10;
+
+    /**
+     * handle player stop and send stop signal to handler to stop
+     */
+    public void playerRunFinish() {
+        // Clearing playing first ends the playback loop. Message 2 is queued on the same looper,
+        // so it runs only after message 1 returns.
+        playing = false;
+        if (handler != null) {
+            Message msg = new Message();
+            msg.what = 2;
+            handler.sendMessage(msg);
+        } else {
+            Log.i(StreamPlayer.class, "[ERROR] mAudioTrackHandler is null!! [uninit]");
+        }
+    }
+
+    /**
+     * amplifier switch, currently does nothing
+     *
+     * @param amplifierEnable if amplify
+     */
+    public void setAmplifierEnabled(boolean amplifierEnable) {
+    }
+
+    /**
+     * player start and send signal to handler to execute
+     */
+    public void playerStart() {
+        Log.i(StreamPlayer.class, "[playerStart]");
+        // Paired with PowerManagerSleep under the same tag in playerStop.
+        AirPower.PowerManagerWakeup("AUDIO-PLAYER");
+        playing = true;
+        if (handler != null) {
+            Message msg = new Message();
+            msg.what = 1;
+            handler.sendMessage(msg);
+        } else {
+            Log.i(StreamPlayer.class, "[ERROR] mAudioTrackHandler is null!! [start]");
+        }
+    }
+
+    /**
+     * player stop
+     */
+    public void playerStop() {
+        // Only clears the flag. The handler loop sees it on its next pass and stops the track.
+        Log.i(StreamPlayer.class, "[playerStop ]");
+        AirPower.PowerManagerSleep("AUDIO-PLAYER");
+        playing = false;
+    }
+}
