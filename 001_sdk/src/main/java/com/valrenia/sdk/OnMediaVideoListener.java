@@ -1,5 +1,9 @@
 package com.valrenia.sdk;
 
+import com.valrenia.sdk.engine.StructVideoData;
+import com.valrenia.sdk.engine.StructVideoParam;
+import com.valrenia.sdk.entity.AirVideoShare;
+
 public interface OnMediaVideoListener {
 	
 	/**
@@ -18,5 +22,15 @@ public interface OnMediaVideoListener {
 	public void onVideoRecorderStart(int recorderId, int resultCode);
 
 	public void onVideoRecorderStop(int recorderId);
+
+	public void onVideoRecorderStartEx(StructVideoParam param);
+
+	public void onVideoRecorderStopEx();
+
+	public void onVideoRecorderDataEx(StructVideoData data);
+
+	public void onVideoRealtimeShareStart(AirVideoShare share);
+
+	public void onVideoRealtimeShareStop(AirVideoShare share);
 
 }

@@ -159,8 +159,7 @@ public final class ValreniaAccount implements AccountPushListener, UserAccountLi
      * @see OnAccountSettingListener
      */
     public final void setOnAccountSettingListener(OnAccountSettingListener listener) {
-        // Only stores the listener; unlike the other setters, it registers nothing with a
-        // controller.
+        AccountController.setUserAccountListener(this);
         accountSettingListener = listener;
     }
 
@@ -315,6 +314,7 @@ public final class ValreniaAccount implements AccountPushListener, UserAccountLi
         // getContext() returns null until one of the ValreNiaConfig or ValreNiaConfigEx methods
         // has run; ValreNiaConfigServer does not set it.
         mContext = context;
+        IOoperate.setContext(context);
         AirNative.servicePackage(context);
         // With imei true the slot-0 overload of Utils.getImei is used; otherwise the
         // single-argument one is used.
@@ -369,6 +369,7 @@ public final class ValreniaAccount implements AccountPushListener, UserAccountLi
         // changes the address but does not restart the service.
         Log.i(ValreniaAccount.class, "ValreNiaConfig: serverAddress=" + serverAddress + " serverPort=" + serverPort + " isProxyIP=" + isProxyIP);
         mContext = context;
+        IOoperate.setContext(context);
         AirNative.servicePackage(context);
         AirNative.serviceIMEI((imei ? Utils.getImei(context, 0) : Utils.getImei(context)));
         AccountController.serviceAddressSet(serverAddress, serverPort, isProxyIP, isPrivateIP);
@@ -619,8 +620,8 @@ public final class ValreniaAccount implements AccountPushListener, UserAccountLi
         // Each login path starts the service first, so a request works even without a prior config
         // call; if the service is already running, this does nothing.
         ValreNiaRun();
-        this.userKey = userId;
-        this.userName = userPassword;
+        ValreniaAccount.userId = userId;
+        ValreniaAccount.userKey = userPassword;
         AccountController.userAccountMatch(userId, userPassword, contact);
     }
 
@@ -675,6 +676,7 @@ public final class ValreniaAccount implements AccountPushListener, UserAccountLi
      */
     public final void dbProxySet(DBProxy dbProxy) {
         AccountController.SetDbProxy(dbProxy);
+        AccountInfoController.SetDbProxy(dbProxy);
         ChannelController.SetDbProxy(dbProxy);
         MessageController.SetDbProxy(dbProxy);
         SessionController.SetDbProxy(dbProxy);

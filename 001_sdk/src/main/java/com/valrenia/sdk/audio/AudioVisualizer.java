@@ -82,7 +82,7 @@ public class AudioVisualizer {
      */
     public void PlayerStop() {
         playing = false;
-        AirEngine.SendMessage(163, 0, null);
+        AirEngine.SendMessage(AirEngine.EVENT_MMI_AUDIO_VISUALIZER_PLAYER, 0, null);
     }
 
     /**
@@ -181,7 +181,7 @@ public class AudioVisualizer {
                 }
             }
             Log.e(AudioVisualizer.class, "RecorderData");
-            AirEngine.SendMessage(164, 0, spectrum);
+            AirEngine.SendMessage(AirEngine.EVENT_MMI_AUDIO_VISUALIZER_RECORDER, 0, spectrum);
             lastRecordTime = datetime;
         }
     }
@@ -197,7 +197,7 @@ public class AudioVisualizer {
             for (int i = 0; i < spectrumCount; i++) {
                 datas[i] = 0;
             }
-            AirEngine.SendMessage(164, 0, datas);
+            AirEngine.SendMessage(AirEngine.EVENT_MMI_AUDIO_VISUALIZER_RECORDER, 0, datas);
         }
     }
 

@@ -55,7 +55,7 @@ public class StreamData {
         if (!(lastWaveVolume - v < 5 && v - lastWaveVolume < 5) && waveTime - lastWaveTime >= 300) {
             lastWaveVolume = v;
             lastWaveTime = waveTime;
-            AirEngine.SendMessage(162, v, null);
+            AirEngine.SendMessage(AirEngine.EVENT_MMI_AUDIO_WAVE, v, null);
         }
         return v;
     }

@@ -27,6 +27,8 @@ public class StreamPlayer {
     StreamPlayerListenr listener = null;
     StreamDataWaveListener waveListener = null;
     AudioPlayerListener playerListener = null;
+    private int streamType = AudioManager.STREAM_VOICE_CALL;
+    volatile boolean silent = false;
 
     public StreamPlayer(StreamPlayerListenr l) {
         listener = l;
@@ -64,7 +66,7 @@ public class StreamPlayer {
         this.audioFormat = audioFormat;
         // The returned size is in bytes. The track buffer is five times that.
         int minBufferSizeInShorts = AudioTrack.getMinBufferSize(this.sampleRate, this.channelConfig, this.audioFormat);
-        audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, this.sampleRate,
+        audioTrack = new AudioTrack(streamType, this.sampleRate,
                 this.channelConfig, this.audioFormat, minBufferSizeInShorts * 5, AudioTrack.MODE_STREAM);
         int sessionId = audioTrack.getAudioSessionId();
         try {
@@ -111,6 +113,31 @@ public class StreamPlayer {
      * @param amplifierEnable if amplify
      */
     public void setAmplifierEnabled(boolean amplifierEnable) {
+    }
+
+    /**
+     * stream type of the AudioTrack (AudioManager.STREAM_*). A track that already exists is rebuilt
+     * with it on the same audio session (message 3), after any playback in progress.
+     */
+    public void setStreamType(int type) {
+        streamType = type;
+        if (handler != null && audioTrack != null)
+            handler.sendEmptyMessage(3);
+    }
+
+    /** runs on the player thread (message 3) */
+    void rebuildTrack() {
+        int sessionId = audioTrack.getAudioSessionId();
+        audioTrack.release();
+        audioTrack = new AudioTrack(streamType, sampleRate, channelConfig, audioFormat,
+                AudioTrack.getMinBufferSize(sampleRate, channelConfig, audioFormat) * 5, AudioTrack.MODE_STREAM, sessionId);
+    }
+
+    /**
+     * silent player: the data received is played as zeros (the track keeps running)
+     */
+    public void setAudioSilent(boolean silent) {
+        this.silent = silent;
     }
 
     /**

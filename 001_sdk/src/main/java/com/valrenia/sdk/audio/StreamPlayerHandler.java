@@ -43,6 +43,7 @@ final class StreamPlayerHandler extends Handler {
                         // Zero means no data yet.
                         playerThread.player.listener.onPlayDataGet(data);
                         if (data.audioDataLen > 0) {
+                            if (playerThread.player.silent) java.util.Arrays.fill(data.audioData, 0, data.audioDataLen, (byte) 0);
                             playerThread.player.audioTrack.write(data.audioData, 0, data.audioDataLen);
                             StreamData.computeWaveVolume(data.audioData);
 
@@ -114,6 +115,9 @@ final class StreamPlayerHandler extends Handler {
                 }
             }
             break;
+            case 3: // stream type changed
+                if (playerThread.player.audioTrack != null) playerThread.player.rebuildTrack();
+                break;
             case 2: { // stop
                 // Release the resources
                 Looper.myLooper().quit();

@@ -2,6 +2,7 @@ package com.valrenia.sdk.audio;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Message;
 
@@ -21,6 +22,8 @@ public class StreamRecorder {
     boolean recording = false;
     StreamRecorderListener recorderListener = null;
     StreamDataWaveListener waveListener = null;
+    int audioSource = MediaRecorder.AudioSource.DEFAULT;
+    private int delayTime = 400;
 
     public StreamRecorder(StreamRecorderListener l) {
         recorderListener = l;
@@ -69,17 +72,31 @@ public class StreamRecorder {
      */
     public void recorderStart() {
         Log.i(StreamRecorder.class, "[recorderStart] mAudioThread State=[" + recorderThread.getState() + "]");
-        // The flag is set before posting. The start message is delayed 400 ms, and a recorderStop
+        // The flag is set before posting. The start message is delayed (400 ms by default), and a recorderStop
         // within that window makes the handler skip recording.
         recording = true;
         AirPower.PowerManagerWakeup("AUDIO-RECORDER");
         if (handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = 1;
-            handler.sendMessageDelayed(msg, 400);
+            handler.sendMessageDelayed(msg, delayTime);
         } else {
             Log.i(StreamRecorder.class, "[ERROR] mAudioRecordHandler is null!! [start]");
         }
+    }
+
+    /**
+     * AudioRecord source (MediaRecorder.AudioSource.*), used from the next recording
+     */
+    public void setAudioSource(int source) {
+        audioSource = source;
+    }
+
+    /**
+     * delay in ms between recorderStart and the start of recording (400 by default)
+     */
+    public void setRecorderDelayTime(int delayTime) {
+        this.delayTime = delayTime;
     }
 
     /**

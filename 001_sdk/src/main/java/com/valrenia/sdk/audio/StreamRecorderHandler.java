@@ -33,7 +33,7 @@ final class StreamRecorderHandler extends Handler {
 
                         bufferSize = AudioRecord.getMinBufferSize(recorderThread.recorder.sampleRate, recorderThread.recorder.channelConfig, recorderThread.recorder.audioFormat);
 
-                        recorderThread.recorder.audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, recorderThread.recorder.sampleRate, recorderThread.recorder.channelConfig, recorderThread.recorder.audioFormat, bufferSize);
+                        recorderThread.recorder.audioRecord = new AudioRecord(recorderThread.recorder.audioSource, recorderThread.recorder.sampleRate, recorderThread.recorder.channelConfig, recorderThread.recorder.audioFormat, bufferSize);
 
                         StreamData data = new StreamData();
                         // 320-byte reads hold 160 16-bit samples, which is 20 ms at 8000 Hz mono.

@@ -102,10 +102,10 @@ public class AccountInfoController {
      */
     public final static int VERSION_FLAG_OPTION = 1, VERSION_FLAG_FORCE = 2, VERSION_FLAG_IGNORE = 0;
 
-    public static void versionCheck(VersionCheck updateListener, String mpaddr, int mpport, String servicehost, String servicemdpaddr, String servicedmaddr, String serviceappaddr,
-                                    String servicesmsaddr, String servicesip, int serviceport) {
+    public static void versionCheck(VersionCheck updateListener, String addr, int buildNumber, String version, String app, String imei, String model,
+                                    String os, String lauguage, String channel, int request) {
         versionCheckListener = updateListener;
-        AirEngine.serviceVersion(mpaddr, servicemdpaddr, servicedmaddr, serviceappaddr, servicesmsaddr, servicesip, serviceport, mpport, servicehost);
+        AirEngine.serviceVersion(app, os, model, lauguage, imei, version, buildNumber, request, channel);
     }
 
     public static void versionCheckEvent(boolean success, StructVersion version) {
@@ -894,7 +894,7 @@ public class AccountInfoController {
 
     public static void systemFenceWarningEvent(String content) {
         if (accountPushListener != null) {
-            List<AirFenceWarning> fenceWarnings = new ArrayList<AirFenceWarning>();
+            ArrayList<AirFenceWarning> fenceWarnings = new ArrayList<AirFenceWarning>();
             try {
 
                 JSONObject jObjectRet = new JSONObject(content);

@@ -10,9 +10,9 @@ import com.valrenia.sdk.entity.AirTask;
 import com.valrenia.sdk.entity.AirTaskCategory;
 import com.valrenia.sdk.entity.AirTaskCategorySub;
 import com.valrenia.sdk.entity.AirTaskDetail;
-import com.valrenia.sdk.entity.AirTaskDetail$BlindZone;
-import com.valrenia.sdk.entity.AirTaskDetail$RestZone;
-import com.valrenia.sdk.entity.AirTaskDetail$SignInSetting;
+import com.valrenia.sdk.entity.AirTaskDetail.BlindZone;
+import com.valrenia.sdk.entity.AirTaskDetail.RestZone;
+import com.valrenia.sdk.entity.AirTaskDetail.SignInSetting;
 import com.valrenia.sdk.entity.AirTaskDetailLineMark;
 import com.valrenia.sdk.entity.AirTaskMember;
 import com.valrenia.sdk.entity.AirTaskReport;
@@ -523,7 +523,7 @@ public class AirTaskController {
                     JSONObject signInObj = json.optJSONObject("signin");
                     if (signInObj != null) {
                         try {
-                            AirTaskDetail$SignInSetting signIn = new AirTaskDetail$SignInSetting();
+                            AirTaskDetail.SignInSetting signIn = new AirTaskDetail.SignInSetting();
                             signIn.area = parseArea(signInObj, "area");
                             signIn.from = sdf.parse(signInObj.getString("signTmS"));
                             signIn.to = sdf.parse(signInObj.getString("signTmE"));
@@ -542,7 +542,7 @@ public class AirTaskController {
                         for (int i = 0; i < datal.length(); ++i) {
                             try {
                                 JSONObject rzIn = datal.getJSONObject(i);
-                                AirTaskDetail$RestZone restZone = new AirTaskDetail$RestZone();
+                                AirTaskDetail.RestZone restZone = new AirTaskDetail.RestZone();
                                 restZone.id = rzIn.getString("id");
                                 restZone.name = rzIn.optString("name");
                                 restZone.area = parseArea(rzIn, "area");
@@ -571,7 +571,7 @@ public class AirTaskController {
                         for (int i = 0; i < datal.length(); ++i) {
                             try {
                                 JSONObject bzIn = datal.getJSONObject(i);
-                                AirTaskDetail$BlindZone blindZone = new AirTaskDetail$BlindZone();
+                                AirTaskDetail.BlindZone blindZone = new AirTaskDetail.BlindZone();
                                 blindZone.id = bzIn.getString("id");
                                 blindZone.name = bzIn.optString("name");
                                 blindZone.area = parseArea(bzIn, "area");

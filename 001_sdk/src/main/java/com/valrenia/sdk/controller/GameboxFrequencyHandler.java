@@ -22,19 +22,19 @@ final class GameboxFrequencyHandler extends Handler
     @Override
     public final void handleMessage(Message msg)
     {
-        if (GameboxController.gameFrequencies.size() > 0)
+        if (GameboxController.frequencyCounts.size() > 0)
         {
             try {
                 JSONObject jsonBatch = new JSONObject();
                 jsonBatch.put("uid", AccountController.getUserIpocId());
                 jsonBatch.put("pwd", AccountController.getUserPassword());
                 JSONArray list = new JSONArray();
-                Iterator<String> keys = GameboxController.gameFrequencies.keySet().iterator();
+                Iterator<String> keys = GameboxController.frequencyCounts.keySet().iterator();
                 if (keys != null) {
                     while (keys.hasNext()) {
                         String token = keys.next();
                         // Map values must be Integer for this cast.
-                        int frequency = ((Integer) GameboxController.gameFrequencies.get(token)).intValue();
+                        int frequency = ((Integer) GameboxController.frequencyCounts.get(token)).intValue();
                         if (frequency > 0) {
                             JSONObject data = new JSONObject();
                             data.put("gid", token);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class MessageController {
 
     public static MessageListener messageListener = null;
-    private static DBProxy dbProxy = null;
+    static DBProxy dbProxy = null;
     /**
      * Messages waiting for an image upload URL or a media download, keyed by message code. Entries
      * are added on send and on download request, and removed by the matching upload or download

@@ -1139,6 +1139,11 @@ public class SessionController
 		return session;
 	}
 	
+	public static AirSession SessionMatchChannel(String ipocid)
+	{
+		return SessionMatchChannel(ipocid, false);
+	}
+	
 	public static AirSession SessionMatchChannel(String ipocid, boolean isCreate)
 	{
 		AirSession session = null;

@@ -143,6 +143,8 @@ public class AirContact implements Serializable {
 	private boolean settingDistrub = true;
 	private int follow = 0;
 	private boolean lbsTrack = true;
+	private int secret = 0;
+	private boolean funcChatBroadcast = false;
 
 	public AirContact() {
 		super();
@@ -284,6 +286,14 @@ public class AirContact implements Serializable {
 
 	public void setGroupId(int gid) {
 		this.groupId = gid;
+	}
+
+	public void setSecret(int secret) {
+		this.secret = secret;
+	}
+
+	public void setFuncChatBroadcast(boolean funcChatBroadcast) {
+		this.funcChatBroadcast = funcChatBroadcast;
 	}
 
 	public String getDisplayName() {

@@ -157,7 +157,7 @@ public class IOoperate {
         try {
             ids = preferences.getStringSet(name, null);
         } catch (ClassCastException e) {
-            Log.e(IOoperate.class, "getStringSet(" + name + ") throws " + e.getMessage() + "\n" + Utils.getCallStack(e));
+            Log.e(IOoperate.class, "getStringSet(" + name + ") throws " + e.getMessage() + "\n" + Utils.getStrCallStack(e));
         }
         return ids;
     }

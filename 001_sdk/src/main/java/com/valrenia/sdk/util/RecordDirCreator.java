@@ -21,7 +21,7 @@ final class RecordDirCreator implements Runnable
         Log.i(IOoperate.class, "Dir: /sdcard/ValreNia/record/0~100");
         // Creates 0 to 99; the upper bound is exclusive.
         for (int i = 0; i < 100; i++)
-            ioOperate.mkdirs("/sdcard/ValreNia/record/" + i);
+            IOoperate.createFolder("/sdcard/ValreNia/record/" + i);
 
         Log.i(IOoperate.class, "Dir: /sdcard/ValreNia/record OK!");
     }

@@ -1,6 +1,7 @@
 package com.valrenia.sdk.util;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.valrenia.sdk.controller.ChannelController;
@@ -11,6 +12,10 @@ import com.valrenia.sdk.controller.ChannelController;
  */
 final class TimeOutHandler extends Handler
 {
+    TimeOutHandler(Looper looper) {
+        super(looper);
+    }
+
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         try {

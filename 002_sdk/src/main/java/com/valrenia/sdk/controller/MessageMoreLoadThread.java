@@ -25,12 +25,12 @@ final class MessageMoreLoadThread extends Thread
     public void run()
     {
         List<AirMessage> messages = null;
-        if (MessageController.messageDatabase != null)
+        if (MessageController.dbProxy != null)
         {
             Log.i(MessageController.class, "messageListMoreLoad 1");
             // The number of messages already held is the offset, so each call reads the next page.
             // A page holds at most messageListMaxNumber rows.
-            messages = MessageController.messageDatabase.MessageDbLoad(session.getSessionCode(), session.getMessages().size(),
+            messages = MessageController.dbProxy.MessageDbLoad(session.getSessionCode(), session.getMessages().size(),
                     MessageController.messageListMaxNumber);
             Log.i(MessageController.class, "messageListMoreLoad" + " sessionCode=" + session.getSessionCode() + " currentMsgSize=" + session.getMessages().size()
                             + " expectMsgCount" + MessageController.messageListMaxNumber + " actualMsgCountLoaded=" + messages.size());
@@ -57,10 +57,10 @@ final class MessageMoreLoadThread extends Thread
         catch (InterruptedException e)
         {
         }
-        SessionMessageRequest req = new SessionMessageRequest();
+        SessionMessageHolder req = new SessionMessageHolder();
         req.sessionCode = session.getSessionCode();
         // Receivers always get a list, which is empty when no database is set.
         req.messages = (messages == null) ? new ArrayList<AirMessage>() : messages;
-        AirEngine.SendMessage(167, session.getType(), 0, req);
+        AirEngine.SendMessage(AirEngine.EVENT_MMI_MSG_LIST_LOAD, session.getType(), 0, req);
     }
 }

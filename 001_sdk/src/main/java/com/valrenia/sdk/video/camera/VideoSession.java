@@ -278,7 +278,7 @@ public class VideoSession {
 	}
 
 	void postFlashToggled() {
-		mainHandler.post(new FlashToggledTask(this));
+		mainHandler.post(new FlashToggleTask(this));
 	}
 
 }

@@ -68,6 +68,7 @@ public class VideoRealRecorder {
     static boolean mVideoAudioStreamOnOff = false;
     static String mCaptureParam = "";
     static String mCaptureTaskId = "";
+    private static boolean mVideoCapture = true;
     // property
     int sessionId = 0;
     Camera mCamera = null;
@@ -167,6 +168,21 @@ public class VideoRealRecorder {
      */
     public int getCameraId() {
         return mCameraId;
+    }
+
+    public int getCameraOrientation() {
+        return mCameraOrientation;
+    }
+
+    public int getCameraBitrate() {
+        return mCameraBitrate;
+    }
+
+    /**
+     * Sets whether preview frames are encoded (false lowers CPU use; the stream then pauses)
+     */
+    public static void setVideoCapture(boolean capture) {
+        mVideoCapture = capture;
     }
 
     /**
@@ -933,6 +949,7 @@ public class VideoRealRecorder {
                         return;
                     }
                     try {
+                        if (!mVideoCapture) return;
                         // Portrait frames are turned 270 degrees for the front camera and 90 for
                         // the others. Landscape-left is turned 180. Landscape-right and upside
                         // frames go in unrotated.

@@ -1,0 +1,9 @@
+package com.valrenia.sdk;
+
+/**
+ * Result of ValreniaAccount.SystemDefectReport.
+ */
+public interface OnSystemDefectListener {
+
+    public void onSystemDefectReport(boolean result);
+}

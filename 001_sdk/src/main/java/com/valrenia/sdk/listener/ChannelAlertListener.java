@@ -1,0 +1,16 @@
+package com.valrenia.sdk.listener;
+
+import com.valrenia.sdk.entity.AirChannel;
+import com.valrenia.sdk.entity.AirContact;
+
+/**
+ * Channel alerts: incoming start and stop, and the result of sending one.
+ */
+public interface ChannelAlertListener {
+
+    public void onChannelAlertIncomingStart(AirChannel channel, AirContact contact, boolean isRedirect);
+
+    public void onChannelAlertIncomingStop();
+
+    public void onChannelAlertSent(boolean result);
+}
