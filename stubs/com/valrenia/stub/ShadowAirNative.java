@@ -189,4 +189,36 @@ public class ShadowAirNative {
     protected static void serviceUnifiedInterface(int subPlatform, String code, String json) {
         StubUnified.call(subPlatform, code, json);
     }
+
+    // ---- issue 4: account manager, user info, registration, version check ----
+
+    // ---- end of issue 4 ----
+
+    // ---- issue 5: channels ----
+
+    // ---- end of issue 5 ----
+
+    // ---- issue 6: gamebox ----
+
+    // ---- end of issue 6 ----
+
+    // ---- issue 7: sessions, talk, listen and audio data ----
+
+    // ---- end of issue 7 ----
+
+    // ---- issue 8: messages, voice messages, location share ----
+
+    // ---- end of issue 8 ----
+
+    // ---- issue 9: contacts, presence, tasks, attendance ----
+
+    // ---- end of issue 9 ----
+
+    // ---- issue 10: reports, photos, gifts, coins, weibo ----
+
+    // ---- end of issue 10 ----
+
+    // ---- issue 11: media: audio control, visualizer, video ----
+
+    // ---- end of issue 11 ----
 }

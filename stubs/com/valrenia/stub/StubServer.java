@@ -78,8 +78,10 @@ public final class StubServer {
         bytesReceived = 0;
         bytesSent = 0;
         countedSince = System.currentTimeMillis();
-        StubAccount.reset();
         StubUnified.reset();
+        StubAccount.reset();
+        // area resets (each after StubUnified.reset, so that they can register unified functions)
+        // end of area resets
     }
 
     /** Records a configuration call and counts its values as bytes the server received. */
