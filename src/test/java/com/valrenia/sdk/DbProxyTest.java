@@ -1,0 +1,50 @@
+package com.valrenia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.valrenia.sdk.controller.AccountInfoController;
+import com.valrenia.sdk.controller.ContactController;
+import com.valrenia.sdk.entity.AirChannel;
+import com.valrenia.sdk.entity.AirContact;
+import com.valrenia.sdk.entity.AirNotice;
+import com.valrenia.sdk.entity.AirSession;
+
+import org.junit.Test;
+
+/** The first login of the process loads the app's store; this class runs in a JVM of its own. */
+public class DbProxyTest extends AppTestBase {
+
+    @Test
+    public void firstLoginLoadsTheAppStoreAndCleaningEmptiesIt() {
+        MemoryDb db = new MemoryDb();
+        AirContact bob = new AirContact();
+        bob.setIpocId("1002");
+        bob.setDisplayName("Bob");
+        db.contacts.add(bob);
+        AirChannel channel = new AirChannel();
+        channel.setId("c9");
+        channel.setDisplayName("Yard");
+        db.channels.add(channel);
+        AirSession session = new AirSession("s9", "Talk", AirSession.TYPE_DIALOG, null, "", 0);
+        db.sessions.put("s9", session);
+        AirNotice notice = new AirNotice();
+        notice.setTitle("Welcome");
+        db.notices.add(notice);
+
+        account.dbProxySet(db);
+        assertEquals(ValreniaAccount.ACCOUNT_RESULT_OK, login("1001", "pw"));
+
+        assertEquals("1001", db.uid);
+        assertTrue(ContactController.getContactList().contains(bob));
+        assertTrue(ValreniaChannel.getInstance().getChannels().contains(channel));
+        assertNotNull(ValreniaSessionManager.getInstance().getSessionByCode("s9"));
+        assertEquals("Welcome", AccountInfoController.systemNoticeList().get(0).getTitle());
+
+        account.dbProxyCleanData();
+        assertTrue(db.contacts.isEmpty());
+        assertTrue(db.channels.isEmpty());
+        assertTrue(db.sessions.isEmpty());
+    }
+}
