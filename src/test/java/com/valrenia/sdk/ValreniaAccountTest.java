@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.PowerManager;
 
 import com.valrenia.sdk.controller.AccountController;
 import com.valrenia.sdk.controller.AudioController;
@@ -19,6 +22,7 @@ import com.valrenia.stub.StubServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,8 +79,24 @@ public class ValreniaAccountTest extends AppTestBase {
         assertEquals(Arrays.asList("web", "notice"), StubServer.config.get("serviceConfigSubServer"));
         assertEquals(Arrays.asList(1), StubServer.config.get("serviceTimerApiAllowGlobalWakeup"));
         assertTrue(AccountController.CfgReady);
+        account.ValreNiaConfigEx(context, "localhost", 4002, true, false, 0, true);
+        assertEquals(Arrays.asList("localhost", 4002, 1, 0), StubServer.config.get("serviceConfig"));
+        assertNotNull(StubServer.config.get("serviceIMEI").get(0));
         new IOoperate().putString("k", "v");
         assertEquals("v", new IOoperate().getString("k"));
+    }
+
+    @Test
+    public void powerManagementHoldsTheDeviceAwakeForEvents() {
+        account.ValreNiaPowerManagerRun(context);
+        login("1001", "pw");
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(shadowOf(lock).getTimesHeld() > 0);
+        assertFalse(lock.isHeld());
+        account.ValreNiaPowerManagerKeepWake(context);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        account.ValreNiaTimerApiRun(context);
+        assertNotNull(StubServer.config.get("serviceTimerApiEnable"));
     }
 
     @Test
