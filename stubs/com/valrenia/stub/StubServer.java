@@ -81,6 +81,16 @@ public final class StubServer {
         StubUnified.reset();
         StubAccount.reset();
         // area resets (each after StubUnified.reset, so that they can register unified functions)
+        StubMessage.reset();
+        StubChannel.reset();
+        StubGamebox.reset();
+        StubContact.reset();
+        StubTask.reset();
+        StubUserInfo.reset();
+        StubResource.reset();
+        StubGift.reset();
+        StubSession.reset();
+        StubMedia.reset();
         // end of area resets
     }
 

@@ -184,7 +184,7 @@ public class MemoryDb implements DBProxy {
     public List<AirMessage> MessageBbPttRecordQuery(String sessionCode, int keepCount) {
         List<AirMessage> ptt = new ArrayList<>();
         for (AirMessage m : of(sessionCode)) {
-            if (m.getType() == AirMessage.TYPE_RECORD_PTT) {
+            if (m.getType() == AirMessage.TYPE_RECORD && m.getRecordType() == AirMessage.RECORD_TYPE_PTT) {
                 ptt.add(m);
             }
         }

@@ -146,7 +146,7 @@ public class ValreniaChannel implements ChannelListener, ChannelPrivateListener,
         {
             // The listener runs before the flags below change, so isChannelListLoading() still
             // returns true inside this callback.
-            listListener.onChannelListGet(true, ChannelController.dataChannelsGet());
+            listListener.onChannelListGet(result, ChannelController.dataChannelsGet());
         }
 
         // After any response, loaded and loadError are opposites, and a failed reload clears an

@@ -103,7 +103,14 @@ public class ValreniaGamebox implements GameboxListener
 	
 	public AirChannel GameboxFindChannel(AirGamebox gamebox,String channelId)
 	{
-		return GameboxFindChannel(gamebox, channelId);
+		for(int i = 0; gamebox != null && gamebox.getChannels() != null && i < gamebox.getChannels().size(); i++)
+		{
+			if(gamebox.getChannels().get(i).getId().equals(channelId))
+			{
+				return gamebox.getChannels().get(i);
+			}
+		}
+		return null;
 	}
 	
 	/**
@@ -159,7 +166,7 @@ public class ValreniaGamebox implements GameboxListener
 	
 	/**
 	 * 频率上报
-	 * @param freqsJson <freqs:[{id:'',ver:'',freq:'','f':''},{id:'',ver:'',freq:'','f':''}...]>
+	 * @param freqsJson 游戏编号: counts one use of that gamebox
 	 */
 	public void GameboxUserFrequencyReport(String freqsJson)
 	{
@@ -189,7 +196,7 @@ public class ValreniaGamebox implements GameboxListener
 	public void GameboxChannelSearchMore()
 	{
 		// Fetches the next page of the last GameboxChannelSearch. The result arrives in
-		// onGameboxChannelSearch, and hasMore tells whether another page remains.
+		// onGameboxChannelSearch, whose last argument is true when no further page remains.
 		GameboxController.GameboxChannelSearchMore();
 	}
 	
@@ -278,7 +285,7 @@ public class ValreniaGamebox implements GameboxListener
 	 */
 	public void GameboxChannelMemberOperation(String gameboxId, String channelId, int operation, String[] members)
 	{
-		GameboxController.GameboxChannelMemberOperation(gameboxId, channelId, operation, members);
+		GameboxController.GameboxChannelMemberOperation(channelId, gameboxId, operation, members);
 	}	
 		
 	
@@ -307,7 +314,7 @@ public class ValreniaGamebox implements GameboxListener
 	}
 
 	/**
-	 * Search reports success as a boolean, and hasMore drives GameboxChannelSearchMore paging.
+	 * Search reports success as a boolean; the last argument is true when no further page remains.
 	 */
 	@Override
 	public void onGameboxChannelSearch(boolean result,

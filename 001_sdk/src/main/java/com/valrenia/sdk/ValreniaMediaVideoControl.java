@@ -14,6 +14,7 @@ import com.valrenia.sdk.entity.AirVideoShare;
 import com.valrenia.sdk.listener.ResVideoStreamPlayerListener;
 import com.valrenia.sdk.listener.ResVideoStreamRecorderListener;
 import com.valrenia.sdk.video.audio.AudioStream;
+import com.valrenia.sdk.video.camera.VideoQuality;
 import com.valrenia.sdk.video.ctl.VideoRealRecorder;
 
 import java.util.List;
@@ -44,6 +45,9 @@ public final class ValreniaMediaVideoControl implements ResVideoPullListener, Re
     private OnMediaVideoProxyPlayerListener proxyPlayerListener = null;
 
     private OnMediaVideoPullListener pullListener = null;
+
+    /** The last VideoActionCameraOrientation, used by the next camera start or reset. */
+    private int cameraOrientation = CAMERA_SCREEN_ORIENTATION_PORTRAIT;
 
 
     private ValreniaMediaVideoControl() {
@@ -145,8 +149,10 @@ public final class ValreniaMediaVideoControl implements ResVideoPullListener, Re
      */
     public final boolean VideoActionCameraStart(Context ctx, SurfaceHolder previewHolder, int cameraId, int resIndex, int width, int height, int frameRate) {
         // Camera start, reset, stop and orientation go through the VideoRealRecorder singleton,
-        // not ResVideoController.
-        return VideoRealRecorder.getInstance().CameraStart(ctx, previewHolder, cameraId, resIndex, width, height, frameRate);
+        // not ResVideoController. The camera id goes through setCameraId; the orientation is the
+        // last VideoActionCameraOrientation and the bitrate that of the resolution index.
+        VideoRealRecorder.getInstance().setCameraId(cameraId);
+        return VideoRealRecorder.getInstance().CameraStart(ctx, previewHolder, width, height, cameraOrientation, VideoQuality.forResolution(resIndex).bitrate, frameRate);
     }
 
     /**
@@ -158,7 +164,8 @@ public final class ValreniaMediaVideoControl implements ResVideoPullListener, Re
      * @param frameRate
      */
     public final void VideoActionCameraReset(Context ctx, int cameraId, int resIndex, int width, int height, int frameRate) {
-        VideoRealRecorder.getInstance().CameraReset(ctx, cameraId, resIndex, width, height, frameRate);
+        VideoRealRecorder.getInstance().setCameraId(cameraId);
+        VideoRealRecorder.getInstance().CameraReset(ctx, width, height, cameraOrientation, VideoQuality.forResolution(resIndex).bitrate, frameRate);
     }
 
     /**
@@ -177,6 +184,7 @@ public final class ValreniaMediaVideoControl implements ResVideoPullListener, Re
      */
     public final void VideoActionCameraOrientation(Context ctx, int orientation) {
         // The orientation code times 90 gives degrees: 0, 1, 2 and 3 become 0, 90, 180 and 270.
+        cameraOrientation = orientation;
         VideoRealRecorder.getInstance().CameraOrientation(ctx, orientation);
     }
 
@@ -223,8 +231,8 @@ public final class ValreniaMediaVideoControl implements ResVideoPullListener, Re
      * @return 状态
      */
     public final int VideoActionRecorderStart(String sdp) {
-        // Passes an empty string as the second argument.
-        return ResVideoController.VideoActionRecordStart(sdp, "");
+        // The app's own stream without SPS/PPS: the engine takes them from the SDP.
+        return ResVideoController.VideoActionRecordStart(sdp, new byte[0], new byte[0], "", "");
     }
 
     /**

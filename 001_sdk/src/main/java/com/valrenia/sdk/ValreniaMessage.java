@@ -62,15 +62,14 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
      *            {@link OnMessageListener} 消息回调监听
      */
     public void setOnMessageListener(OnMessageListener listener) {
-        // The message listener also decides whether this object is registered with both
-        // controllers. Message, update, PTT and record/playback events that those controllers
-        // deliver stop once this is set to null, even if another listener field is still set.
+        // The message listener decides whether this object is registered for record/playback
+        // events; it stays registered with MessageController while a list or PTT listener is set.
         this.messageListener = listener;
         if (listener != null) {
             MessageController.SetMessageListener(this);
             ResRecordController.setRecordListener(this);
         } else {
-            MessageController.SetMessageListener(null);
+            MessageController.SetMessageListener((messageListListener != null || messagePttListener != null) ? this : null);
             ResRecordController.setRecordListener(null);
         }
     }
@@ -82,9 +81,10 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
      *            {@link OnMessageListListener} 消息列表更多加载监听
      */
     public void setOnMessageListListener(OnMessageListListener listener) {
-        // Only stored here, with no controller registration. List-load results reach this listener
-        // only while setOnMessageListener has this object registered.
         this.messageListListener = listener;
+        if (listener != null) {
+            MessageController.SetMessageListener(this);
+        }
     }
 
     /**
@@ -95,6 +95,9 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
      */
     public void setOnMessagePttListener(OnMessagePttListener listener) {
         this.messagePttListener = listener;
+        if (listener != null) {
+            MessageController.SetMessageListener(this);
+        }
     }
 
     /**
@@ -148,7 +151,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
     public void MessageListMoreLoad(AirSession session, OnMessageListListener listener) {
         // Replaces any list listener set earlier. The last caller receives the results, including
         // loads started through the String overload.
-        this.messageListListener = listener;
+        setOnMessageListListener(listener);
         MessageController.messageListMoreLoad(session);
     }
 
@@ -489,9 +492,8 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
      * @return 消息实体
      */
     public AirMessage MessageVideoSend(Context context, String message, AirSession session, String fileName, byte[] videoData, boolean save) {
-        // Video is sent as type 6 with empty content strings. The description and bytes are passed
-        // separately.
-        AirMessage msg = MessageController.MessageSendVideo(context, message, session, "", "", 6, videoData, save);
+        // Video is sent as type 6 with the description as its content, the file as its local path.
+        AirMessage msg = MessageController.MessageSendVideo(context, fileName, session, message, "", 6, videoData, save);
         return msg;
     }
 

@@ -33,16 +33,12 @@ public class ValreniaUserInfo implements UserInfoListener {
     }
 
     /**
-     * AccountInfoController keeps a single user-info listener, which ValreniaUserRegister also
-     * sets. Whichever sets it last receives the events, and passing null here detaches the
-     * register facade too.
+     * AccountInfoController keeps a single user-info listener, which ValreniaUserRegister sets to
+     * this object too; registration and temp-code events are handed on to ValreniaUserRegister.
      */
     public void setOnUserInfoListener(OnUserInfoListener listener) {
         userInfoListener = listener;
-        if (listener == null)
-            AccountInfoController.setUserInfoListener(null);
-        else
-            AccountInfoController.setUserInfoListener(this);
+        AccountInfoController.setUserInfoListener(this);
     }
 
     public void setOnUserPwdFindListener(OnUserPwdFindListener listener) {
@@ -164,15 +160,16 @@ public class ValreniaUserInfo implements UserInfoListener {
     }
 
     /**
-     * Registration and temp-code events are relayed only by ValreniaUserRegister. Here they are
-     * dropped.
+     * Registration and temp-code events are relayed by ValreniaUserRegister.
      */
     @Override
     public void onUserInfoRegisterByPhoneNumber(int code, String accountId) {
+        ValreniaUserRegister.getInstance().onUserInfoRegisterByPhoneNumber(code, accountId);
     }
 
     @Override
     public void onUserInfoGenerateTempCodeByPhoneNumber(boolean success) {
+        ValreniaUserRegister.getInstance().onUserInfoGenerateTempCodeByPhoneNumber(success);
     }
 
     /**

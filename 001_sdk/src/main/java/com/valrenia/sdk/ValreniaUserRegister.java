@@ -31,15 +31,12 @@ public class ValreniaUserRegister implements UserInfoListener {
     }
 
     /**
-     * This shares AccountInfoController's single user-info listener slot with ValreniaUserInfo,
-     * so registering here stops user info events from reaching that class.
+     * AccountInfoController's single user-info listener slot holds ValreniaUserInfo, which hands
+     * registration and temp-code events on to this object.
      */
     public void setOnUserRegisterListener(OnUserRegisterListener listener) {
         userRegisterListener = listener;
-        if (listener == null)
-            AccountInfoController.setUserInfoListener(null);
-        else
-            AccountInfoController.setUserInfoListener(this);
+        AccountInfoController.setUserInfoListener(ValreniaUserInfo.getInstance());
     }
 
     /**

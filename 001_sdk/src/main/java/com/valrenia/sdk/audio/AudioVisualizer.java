@@ -7,7 +7,7 @@ import com.valrenia.sdk.util.Log;
 
 /**
  * Player spectra come from an Android Visualizer on a playback session. Recorder spectra are
- * computed here from captured bytes and handed to AirEngine as message 164; RecorderRefresh then
+ * computed here from captured bytes and handed to AirEngine as message 175; RecorderRefresh then
  * passes them to the listener.
  */
 public class AudioVisualizer {
@@ -266,7 +266,7 @@ public class AudioVisualizer {
         }
 
         public int getIntValue() {
-            return (int)Math.round(Math.sqrt(this.real * this.real - this.image * this.image));
+            return (int)Math.round(Math.sqrt(this.real * this.real + this.image * this.image));
         }
     }
 }

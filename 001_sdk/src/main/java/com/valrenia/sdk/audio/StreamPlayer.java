@@ -23,12 +23,13 @@ public class StreamPlayer {
     Equalizer equalizer = null;
     private StreamPlayerThread playerThread = new StreamPlayerThread(this);
     Handler handler = null;
-    boolean playing = false;
+    volatile boolean playing = false;
     StreamPlayerListenr listener = null;
     StreamDataWaveListener waveListener = null;
     AudioPlayerListener playerListener = null;
     private int streamType = AudioManager.STREAM_VOICE_CALL;
     volatile boolean silent = false;
+    volatile boolean amplifier = false;
 
     public StreamPlayer(StreamPlayerListenr l) {
         listener = l;
@@ -108,11 +109,21 @@ public class StreamPlayer {
     }
 
     /**
-     * amplifier switch, currently does nothing
+     * amplifier switch: the data received is played at twice its amplitude (clipped)
      *
      * @param amplifierEnable if amplify
      */
     public void setAmplifierEnabled(boolean amplifierEnable) {
+        amplifier = amplifierEnable;
+    }
+
+    /** doubles the 16-bit little-endian samples of data[0..len), clipped to their range */
+    static void amplify(byte[] data, int len) {
+        for (int i = 0; i + 1 < len; i += 2) {
+            int v = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, 2 * (short) ((data[i] & 0xff) | (data[i + 1] << 8))));
+            data[i] = (byte) v;
+            data[i + 1] = (byte) (v >> 8);
+        }
     }
 
     /**

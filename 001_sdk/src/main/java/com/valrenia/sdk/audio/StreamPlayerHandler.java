@@ -44,6 +44,7 @@ final class StreamPlayerHandler extends Handler {
                         playerThread.player.listener.onPlayDataGet(data);
                         if (data.audioDataLen > 0) {
                             if (playerThread.player.silent) java.util.Arrays.fill(data.audioData, 0, data.audioDataLen, (byte) 0);
+                            else if (playerThread.player.amplifier) StreamPlayer.amplify(data.audioData, data.audioDataLen);
                             playerThread.player.audioTrack.write(data.audioData, 0, data.audioDataLen);
                             StreamData.computeWaveVolume(data.audioData);
 

@@ -19,7 +19,7 @@ public class StreamRecorder {
     AudioRecord audioRecord = null;
     private StreamRecorderThread recorderThread = new StreamRecorderThread(this);
     Handler handler = null;
-    boolean recording = false;
+    volatile boolean recording = false;
     StreamRecorderListener recorderListener = null;
     StreamDataWaveListener waveListener = null;
     int audioSource = MediaRecorder.AudioSource.DEFAULT;

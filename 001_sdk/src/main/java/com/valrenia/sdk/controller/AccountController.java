@@ -477,6 +477,7 @@ public class AccountController
 					dbProxy.DbSetUID(vertorUid);
 					dbProxy.UserDbLoad(userContact);
 					dbProxy.ContactDbGetList(ContactController.getContactList());
+					ContactController.updateContactList(new ArrayList<AirContact>(ContactController.getContactList()));
 				}
 				SessionController.DbSessionListLoad();
 				ChannelController.DbChannelLoad();

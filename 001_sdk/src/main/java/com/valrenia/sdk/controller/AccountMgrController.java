@@ -64,7 +64,7 @@ public class AccountMgrController {
             result = true;
         }
         if (accountManagerListener != null)
-            accountManagerListener.onAccountMgrCheck(result, uid, pwd, uact, established);
+            accountManagerListener.onAccountMgrCheck(result, uid, uact, pwd, established);
     }
 
     public static void AccountMgrBind(String account, String pwd) {

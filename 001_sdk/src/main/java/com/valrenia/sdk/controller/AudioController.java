@@ -35,6 +35,7 @@ public class AudioController implements StreamPlayerListenr, StreamRecorderListe
     private StreamRecorder recorder = new StreamRecorder(this);
     private static int audioMode = AUDIO_MODE_RTP;
     private static AudioVisualizer visualizer = null;
+    private static AudioVisualizerListener visualizerListener = null;
     private static AudioControlRecordListener recordControlListener = null;
     private static AudioControlPlayListener playControlListener = null;
 
@@ -52,6 +53,7 @@ public class AudioController implements StreamPlayerListenr, StreamRecorderListe
                 // The visualizer is bound to the player's audio session, so it has to be created
                 // after playerRun returns that id.
                 visualizer = new AudioVisualizer(sessionId);
+                visualizer.setOnAudioVisualizerListener(visualizerListener);
 
                 // The video recorder instance is obtained before audio is marked running, since
                 // the start and stop methods use it.
@@ -75,6 +77,7 @@ public class AudioController implements StreamPlayerListenr, StreamRecorderListe
                 instance.recorder.recorderRun(8000, AudioFormat.CHANNEL_IN_MONO,
                         AudioFormat.ENCODING_PCM_16BIT);
                 visualizer = new AudioVisualizer(sessionId);
+                visualizer.setOnAudioVisualizerListener(visualizerListener);
 
                 VideoRealRecorder.getInstance();
                 audioRunning = true;
@@ -96,9 +99,10 @@ public class AudioController implements StreamPlayerListenr, StreamRecorderListe
     }
 
     /**
-     * This has no effect until AudioRun has created the visualizer.
+     * Kept for the visualizer AudioRun creates, if it has not run yet.
      */
     public static void setAudioVisualizerListener(AudioVisualizerListener listener) {
+        visualizerListener = listener;
         if (visualizer != null)
             visualizer.setOnAudioVisualizerListener(listener);
     }

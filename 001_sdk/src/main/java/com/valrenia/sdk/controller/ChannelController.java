@@ -613,6 +613,7 @@ public class ChannelController {
 	 */
 	public static void ChannelOnlineCount(boolean loop, int interval) {
 		try {
+			AirEngine.serviceChannelOnline();
 			if (loop) {
 				// Unregistering first keeps a single timer when this is called again. Exceptions
 				// from the timer are ignored, and with loop false nothing is registered here.
@@ -1146,11 +1147,12 @@ public class ChannelController {
 							user = users.getJSONObject(j);
 						} catch (JSONException e) {
 						}
-						if (user != null) {
+						// A member not loaded here is skipped.
+						AirContact item = (user != null) ? channel.MembersFind(user.optString("uid")) : null;
+						if (item != null) {
 							int t = user.optInt("t");
 							// A permission change updates the stored member object in place and
 							// puts it back.
-							AirContact item = channel.MembersFind(user.optString("uid"));
 							item.setCusertype(t);
 							channel.MembersPut(item);
 							members.add(item);
@@ -1311,9 +1313,9 @@ public class ChannelController {
 		AirChannel channel;
 		List<AirContact> members;
 
-		channel = dataChannelGet(info.room_id);
+		channel = (info != null) ? dataChannelGet(info.room_id) : null;
 
-		if (channel != null && info != null && info.userList != null) {
+		if (channel != null && info.userList != null) {
 			members = channel.MembersGet();
 			if (members != null) {
 				for (int i = 0; i < info.userList.length; i++) {

@@ -102,7 +102,7 @@ public class ContactController {
      * A null list leaves both caches untouched, while an empty list clears them. Null entries stay
      * in the list but are not mapped, and with duplicate ids the later entry wins in the map.
      */
-    private static void updateContactList(List<AirContact> lists) {
+    static void updateContactList(List<AirContact> lists) {
         if (lists != null) {
             contactList.clear();
             contactList.addAll(lists);
@@ -441,8 +441,12 @@ public class ContactController {
                         removeContactById(contact.getIpocId());
                         break;
                     case 1:
-                        // DEL
-                        blacklist.remove(contact);
+                        // DEL: by id, as the entry held may be another object than the one passed
+                        for (int i = blacklist.size() - 1; i >= 0; i--) {
+                            if (contact.getIpocId().equals(blacklist.get(i).getIpocId())) {
+                                blacklist.remove(i);
+                            }
+                        }
                         break;
                     default:
                         break;

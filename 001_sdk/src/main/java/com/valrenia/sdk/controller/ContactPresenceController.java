@@ -89,7 +89,7 @@ public class ContactPresenceController {
                 // A type 0 push reports a whole map. Any other type reports only the last entry,
                 // even if the push carried several.
                 if (push.presence_type == 0) {
-                    listener.onContactPresenceEvent(isSubscribe, contactStates);
+                    listener.onContactPresenceEvent(isSubscribe, isSubscribe ? subscribedStates : contactStates);
                 } else {
                     listener.onContactPresenceEvent(isSubscribe, ipocId, presence);
                 }

@@ -314,9 +314,9 @@ public class GameboxController {
 	}
 
 	/**
-	 * Counts one use of the given gamebox code. Only the first call schedules the delayed report,
-	 * because reportScheduled is never reset in this class. Example: an interval of 90 gives a
-	 * delay of 90000 ms.
+	 * Counts one use of the given gamebox code. A call schedules the delayed report unless one is
+	 * already scheduled; reportScheduled is reset when a report leaves no counts. Example: an
+	 * interval of 90 gives a delay of 90000 ms.
 	 */
 	public static void GameboxUserFrequencyReport(String gid) {
 		int freq = 0;
@@ -363,9 +363,15 @@ public class GameboxController {
 		} catch (JSONException e) {
 		}
 
-		// The next report is scheduled whatever the result, so this event keeps the periodic
-		// reporting going after the first delayed message.
-		reportHandler.sendEmptyMessageDelayed(0, 1000 * reportIntervalSeconds);
+		// Whatever the result, the next report is scheduled while counts remain; once none remain,
+		// the next use schedules it.
+		if (frequencyCounts.size() > 0)
+			reportHandler.sendEmptyMessageDelayed(0, 1000 * reportIntervalSeconds);
+		else
+			reportScheduled = false;
+
+		if (listener != null)
+			listener.onGameboxUserFrequencyReport(resultCode);
 	}
 
 	public static void GameboxChannelInfo(String cid) {
@@ -719,10 +725,14 @@ public class GameboxController {
 					cinfo = obj_req.optString("cinfo");
 					cphoto = obj_req.optString("cphoto");
 					channel = ChannelController.dataChannelGet(cid);
+					// Only the values sent are changed; the request leaves out empty ones.
 					if (channel != null) {
-						channel.setDisplayName(cname);
-						channel.setDescription(cinfo);
-						channel.setPhotoId(cphoto);
+						if (obj_req.has("cname"))
+							channel.setDisplayName(cname);
+						if (obj_req.has("cinfo"))
+							channel.setDescription(cinfo);
+						if (obj_req.has("cphoto"))
+							channel.setPhotoId(cphoto);
 					}
 					break;
 				default:
@@ -1048,7 +1058,8 @@ public class GameboxController {
 	/**
 	 * "iid", "in" and "ipt" describe the operator. mtype 0 is passed to the listener as true. An
 	 * unknown gamebox gets a placeholder built from the channel fields, and it is not added to
-	 * gameAppList. The listener is not called when "m" is missing or empty.
+	 * gameAppList. No message is recorded and the listener is not called when "m" is missing or
+	 * empty.
 	 */
 	public static void GameboxChannelMemberPushAddEvent(String data) {
 		try {
@@ -1109,7 +1120,7 @@ public class GameboxController {
 			// 记录一条群消息
 			AirSession session = SessionController.SessionMatchChannel(channel);
 			AirMessage message = null;
-			if (session != null) {
+			if (session != null && contacts != null) {
 				JSONObject detail = new JSONObject();
 				detail.put(JSON_PUSH_OWNER_ID, oid);
 				detail.put(JSON_PUSH_OWNER_NAME, oname);
@@ -1190,7 +1201,7 @@ public class GameboxController {
 			AirMessage message = null;
 			// With self set and the gamebox's channels known, the channel is removed from the
 			// gamebox and the cache and no message is recorded. Otherwise, including self with an
-			// unknown gamebox, a message is recorded.
+			// unknown gamebox, a message is recorded when "m" lists members.
 			if (self && gamebox != null && gamebox.getChannels() != null) {
 				for (int i = 0; i < gamebox.getChannels().size(); i++) {
 					if (TextUtils.equals(gamebox.getChannels().get(i).getId(), cid)) {
@@ -1201,7 +1212,7 @@ public class GameboxController {
 				ChannelController.dataChannelRemove(channel.getId());
 			} else {
 				AirSession session = SessionController.SessionMatchChannel(channel);
-				if (session != null) {
+				if (session != null && contacts != null) {
 					JSONObject detail = new JSONObject();
 					detail.put(JSON_PUSH_OWNER_ID, oid);
 					detail.put(JSON_PUSH_OWNER_NAME, oname);

@@ -162,7 +162,7 @@ public class LocationShareController {
             mapMemberRemove(sessionCode, ipocid);
         }
         if (listener != null) {
-            listener.onLocationStateReceive(locationMaps, state, ipocid, display);
+            listener.onLocationStateReceive(locationMaps, state, sessionCode, ipocid);
         }
     }
 

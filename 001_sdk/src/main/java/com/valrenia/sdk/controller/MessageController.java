@@ -281,7 +281,7 @@ public class MessageController {
                 // next older page of up to messageListMaxNumber rows. The page is prepended
                 // because it is older than everything loaded so far.
                 list = dbProxy.MessageDbLoad(session.getSessionCode(), session.getMessages().size(), messageListMaxNumber);
-                Log.i(MessageController.class, "messageListMoreLoad sessionCode=" + session.getSessionCode() + " currentMsgSize=" + session.getMessages().size() + " expectMsgCount" + messageListMaxNumber + " actualMsgCountLoaded=" + list.size());
+                Log.i(MessageController.class, "messageListMoreLoad sessionCode=" + session.getSessionCode() + " currentMsgSize=" + session.getMessages().size() + " expectMsgCount" + messageListMaxNumber + " actualMsgCountLoaded=" + (list == null ? 0 : list.size()));
                 if (list != null && list.size() > 0) {
                     session.getMessages().addAll(0, list);
                     // More history is assumed only when a full page came back. A short page ends
@@ -358,9 +358,9 @@ public class MessageController {
             int nums = session.getMessages().size();
             session.setMessageMore(false);
             if (nums > messageListMaxNumber) {
-                // Removes nums - messageListMaxNumber + 1 entries from the front, the oldest end.
-                // For example, 25 messages with a maximum of 20 removes 6 and leaves 19.
-                for (int i = nums - 1; i >= messageListMaxNumber - 1; i--) {
+                // Removes nums - messageListMaxNumber entries from the front, the oldest end.
+                // For example, 25 messages with a maximum of 20 removes 5 and leaves 20.
+                for (int i = nums - 1; i >= messageListMaxNumber; i--) {
                     session.getMessages().remove(0);
                 }
             }
@@ -561,15 +561,17 @@ public class MessageController {
             IOoperate ioOperate = new IOoperate();
             ioOperate.videoWrite(messageId, image);
             Bitmap videoImage = Utils.getVideoImage(context, videoPath);
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            videoImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            videoImage.recycle();
-            byte[] videoImageData = baos.toByteArray();
-            try {
-                baos.close();
-            } catch (Exception ee) {
+            if (videoImage != null) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                videoImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                videoImage.recycle();
+                byte[] videoImageData = baos.toByteArray();
+                try {
+                    baos.close();
+                } catch (Exception ee) {
+                }
+                ioOperate.imageWrite(messageId + ".jpg", videoImageData);
             }
-            ioOperate.imageWrite(messageId + ".jpg", videoImageData);
             imageMessages.put(messageId, aim);
         }
         aim.setState(0);
@@ -1140,19 +1142,16 @@ public class MessageController {
             }
             session.setMessagePlayback(msg);
 
-            if (session != null) {
+            if (session != null && dbProxy != null) {
                 String sessionCode = session.getSessionCode();
                 // After the new record is saved, older push-to-talk records returned by the
                 // database, beyond RECORD_PTT_MESSAGE_MAX_COUNT, have their files and rows
-                // deleted. The file path is built from the record directory number and the file
-                // name.
+                // deleted, the files from the record folder in use.
                 List<AirMessage> msgs = dbProxy.MessageBbPttRecordQuery(sessionCode, RECORD_PTT_MESSAGE_MAX_COUNT);
                 Log.i(MessageController.class, "MessageController recordPttMessageClean size = " + msgs.size());
                 for (int i = 0; i < msgs.size(); i++) {
                     Log.i(MessageController.class, "MessageController recordPttMessageClean imageuri = " + msgs.get(i).getImageUri() + ", resId = " + msgs.get(i).getMessageCode());
-                    IOoperate ioOperate = new IOoperate();
-                    String savePath = "/sdcard/ValreNia/record/" + ResRecordController.GetRecordDirNum(msgs.get(i).getImageUri()) + "/" + msgs.get(i).getImageUri();
-                    ioOperate.deleteFile(savePath);
+                    ResRecordController.RecFileClean(msgs.get(i).getImageUri());
                     if (dbProxy != null) {
                         dbProxy.MessageDbDelete(sessionCode, msgs.get(i).getMessageCode());
                     }

@@ -53,7 +53,8 @@ final class PhotoSaveThread extends Thread
 		} catch (Exception e)
 		{
 		}
-		// Sent on every run. photo is null when the head copy was not stored or any step threw.
-		AirEngine.SendMessage(176, 0, photo);
+		// Sent on every run. photo is null, and the result -1, when the head copy was not stored or
+		// any step threw.
+		AirEngine.SendMessage(176, (photo != null) ? 0 : -1, photo);
 	}
 }

@@ -295,6 +295,7 @@ public class ResRecordController {
 	{
 		boolean ret = false;
 		byte[] record = readRecord(resId);
+		if (record == null) record = loadRecord(code, resId);
 		if (record != null)
 		{
 			AirEngine.serviceRecordPlayStartLocal(code, resId, record, record.length);
@@ -397,7 +398,7 @@ public class ResRecordController {
 	public static boolean RecFileClean(String resId)
 	{		
 		if (fileOperator == null) fileOperator = new IOoperate();
-		String folder = "record";
+		String folder = IOoperate.FOLDER_PATH + IOoperate.RECORD_PATH;
 		boolean isExist = false;
 		
 		if(ioOperatePathCustomed)
@@ -455,7 +456,7 @@ public class ResRecordController {
 	{		
 		if (fileOperator == null) fileOperator = new IOoperate();
 		
-		String folder = "record";
+		String folder = IOoperate.FOLDER_PATH + IOoperate.RECORD_PATH;
 		
 		if(ioOperatePathCustomed)
 		{
@@ -463,16 +464,17 @@ public class ResRecordController {
 		}
 		
 		ArrayList<File> list = fileOperator.getFiles(folder);
+		// The default folder keeps its records in the numbered folders of GetRecordDirNum.
+		for (int n = 0; !ioOperatePathCustomed && list != null && n < 100; n++)
+		{
+			ArrayList<File> bucket = fileOperator.getFiles(folder + "/" + n);
+			if (bucket != null) list.addAll(bucket);
+		}
 		if (list != null && list.size() > 0)
 		{
-			if (!folder.endsWith("/"))
-			{
-				folder += "/";
-			}
 			for (int i = 0; i < list.size(); i++)
 			{
-				String name = list.get(i).getName();
-				fileOperator.deleteFile(folder + GetRecordDirNum(name) + "/" + name);
+				fileOperator.deleteFile(list.get(i).getPath());
 			}
 		}
 		return true;

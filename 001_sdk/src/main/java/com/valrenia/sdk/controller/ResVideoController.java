@@ -14,6 +14,7 @@ import com.valrenia.sdk.listener.ResVideoListener;
 import com.valrenia.sdk.listener.ResVideoStreamPlayerListener;
 import com.valrenia.sdk.listener.ResVideoStreamRecorderListener;
 import com.valrenia.sdk.util.Log;
+import com.valrenia.sdk.video.camera.VideoQuality;
 import com.valrenia.sdk.video.ctl.VideoRealRecorder;
 
 import org.json.JSONObject;
@@ -124,6 +125,7 @@ public class ResVideoController {
 		share.setType(push.content_type);
 		share.setDescription(push.content_text);
 		share.setSdp(push.content_res);
+		share.setSessionId(push.sid);
 		if (videoStreamPlayerListener != null)
 			videoStreamPlayerListener.onVideoRealtimeShareStart(share);
 	}
@@ -241,10 +243,12 @@ public class ResVideoController {
 	 * Start record
 	 * @return
 	 */
-	public static int VideoActionRecordStart(String key, byte[] sps, byte[] pps, String roomId, String sdpV) {
-		// The app's own H.264 stream. The H.264 SPS and PPS are given once here,
-		// and frames then follow through VideoActionRecorderH264.
-		return AirEngine.serviceVideoRecordStart(key, sps, pps, roomId, sdpV);
+	public static int VideoActionRecordStart(String sdp, byte[] sps, byte[] pps, String hwname, String vendorname) {
+		// The app's own H.264 stream, keyed by its SDP, which takes the place hwname has for the
+		// camera's stream; vendorname goes where it goes for the camera's. The H.264 SPS and PPS are
+		// given once here, with the audio SDP (VideoActionRecorderAudioSdp), and frames then follow
+		// through VideoActionRecorderH264.
+		return AirEngine.serviceVideoRecordStart(sdp, sps, pps, vendorname);
 	}
 
 	/**
@@ -299,12 +303,12 @@ public class ResVideoController {
 	}
 
 	/**
-	 * Switches camera with a new preview size and frame rate; orientation and bitrate stay. The
-	 * resolution index and camera count are not used (the recorder counts the cameras itself).
+	 * Switches camera with a new preview size, frame rate and the bitrate of the resolution index;
+	 * the orientation stays. The camera count is not used (the recorder counts the cameras itself).
 	 */
 	public static boolean VideoCameraSwitch(int cameraId, int resIndex, int width, int height, int frameRate, int camNum) {
 		VideoRealRecorder recorder = VideoRealRecorder.getInstance();
-		return recorder.CameraSwitch(cameraId, width, height, recorder.getCameraOrientation(), recorder.getCameraBitrate(), frameRate);
+		return recorder.CameraSwitch(cameraId, width, height, recorder.getCameraOrientation(), VideoQuality.forResolution(resIndex).bitrate, frameRate);
 	}
 
 	public static boolean VideoCameraSwitch(int cameraId) {

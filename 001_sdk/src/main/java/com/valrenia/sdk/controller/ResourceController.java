@@ -66,6 +66,11 @@ public class ResourceController {
 
 	private static ResourceUploadedListener	resourceUploadedListener				= null;
 
+	// reports answer apart from photo uploads; progress (122) goes to the last one started
+	private static ResourceUploadedListener	resourceReportListener				= null;
+
+	private static ResourceUploadedListener	resourceProgressListener				= null;
+
 	private static ResLocationListener		resLocationListener					= null;
 
 	private static IOoperate				fileOperator							= null;
@@ -352,7 +357,7 @@ public class ResourceController {
 	{
 		try
 		{
-			ResourceDownLoadListener l = photo.getpDownloadlistener();
+			ResourceDownLoadListener l = (photo != null) ? photo.getpDownloadlistener() : null;
 			if (l != null && photo != null)
 			{
 				l.PhotoGetEvent(result, photo.getId(), photo.getSize(), photo.getPhoto(), new BitmapDrawable(photo.getPhoto()));
@@ -405,7 +410,7 @@ public class ResourceController {
 			{
 				photo = PhotoPoolUpdate(resId, size, bitmap, l);
 				PhotoGetEvent(true, photo);
-				resultRes = true;
+				resultRes = (photo != null);
 				if (photo == null)
 				{
 					// error with bitMap, ignore this bitMap, and recycle
@@ -430,7 +435,7 @@ public class ResourceController {
 	{
 		if (bytes != null)
 		{
-			resourceUploadedListener = l;
+			resourceProgressListener = resourceUploadedListener = l;
 			// Stops any photo download in progress before the upload starts.
 			AirEngine.serviceResourcePhotoGetTerminate();
 			AirEngine.serviceResourceUpload(fileid, 1, bytes, bytes.length, resPath);
@@ -473,8 +478,8 @@ public class ResourceController {
 	{
 		try
 		{
-			if (resourceUploadedListener != null)
-				resourceUploadedListener.ResourceUploadProgress(progress);
+			if (resourceProgressListener != null)
+				resourceProgressListener.ResourceUploadProgress(progress);
 		}
 		catch (Exception e)
 		{
@@ -953,16 +958,16 @@ public class ResourceController {
 	}
 
 	/**
-	 * Nothing is sent when bytes is null, and then the listener is not replaced. The upload,
-	 * report and OMA calls share one listener, so only the last one registered receives results
-	 * and progress.
+	 * Nothing is sent when bytes is null, and then the listener is not replaced. The report and
+	 * OMA calls share one listener, apart from the photo upload's, so only the last report
+	 * registered receives report results; progress goes to the last upload or report started.
 	 */
 	public static void ResourceReport(ResourceUploadedListener l, int type, String note, byte[] bytes, String extra,
 			int stat, String direction, String value)
 	{
 		if (bytes != null)
 		{
-			resourceUploadedListener = l;
+			resourceProgressListener = resourceReportListener = l;
 			AirEngine.serviceResourcePhotoGetTerminate();
 			AirEngine.serviceResourceReport(type, note, bytes, bytes.length, extra, stat, direction, value);
 		}
@@ -973,7 +978,7 @@ public class ResourceController {
 	{
 		if (bytes != null)
 		{
-			resourceUploadedListener = l;
+			resourceProgressListener = resourceReportListener = l;
 			AirEngine.serviceResourcePhotoGetTerminate();
 			AirEngine.serviceResourceReportTask(note, stat, extra, bytes, bytes.length, type, subType, direction, value);
 		}
@@ -983,7 +988,7 @@ public class ResourceController {
 			int subType, String direction, String value)
 	{
 		// Unlike the other report calls, this one always sends and always replaces the listener.
-		resourceUploadedListener = l;
+		resourceProgressListener = resourceReportListener = l;
 		AirEngine.serviceResourcePhotoGetTerminate();
 		AirEngine.serviceResourceReportOma(note, stat, type, path, subType, direction, value);
 	}
@@ -992,8 +997,8 @@ public class ResourceController {
 	{
 		try
 		{
-			if (resourceUploadedListener != null)
-				resourceUploadedListener.ResourceUploadedEvent(resultId, image != null ? image.resId : "");
+			if (resourceReportListener != null)
+				resourceReportListener.ResourceUploadedEvent(resultId, image != null ? image.resId : "");
 		}
 		catch (Exception e)
 		{

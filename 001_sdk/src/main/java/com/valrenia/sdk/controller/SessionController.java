@@ -246,7 +246,7 @@ public class SessionController
 			if (!sessionCodes.containsKey(oldCode))
 			{         
 				dbProxy.SessionDbAppend(session);
-				sessionCodes.put(oldCode, oldCode);
+				sessionCodes.put(session.getSessionCode(), session.getSessionCode());
 			} else 
 			{ 
 				sessionCodes.remove(oldCode);
@@ -555,15 +555,13 @@ public class SessionController
 		if (session.getSessionState() == 2)
 		{
 			// In an established call (state 2) members are invited into the call and the result is
-			// reported locally as a member update event, with -1 when the total exceeds
+			// reported locally as a member update event, with -1 and no invite when they exceed
 			// SESSION_MEMBER_MAX. This path does not set pendingSession.
 			String[] ipocid = new String[members.size()];
 			for (int i = 0; i < members.size(); i++)
 			{
 				ipocid[i] = members.get(i).getIpocId();
 			}
-			AirEngine.serviceSessionCallInvite(session.getSessionIndex(), ipocid, 0, false, false);
-			
 			StructChannelMemberInfo result = new StructChannelMemberInfo();
 			result.roomid = session.getSessionCode();
 			result.roomMembers = new StructChannelMember[ipocid.length];
@@ -578,6 +576,7 @@ public class SessionController
 				SessionController.SessionDialogMemberUpdateEvent(-1, result);
 			} else
 			{
+				AirEngine.serviceSessionCallInvite(session.getSessionIndex(), ipocid, 0, false, false);
 				SessionController.SessionDialogMemberUpdateEvent(0, result);
 			}
 		} else
@@ -688,14 +687,14 @@ public class SessionController
 					{
 						session.setDisplayName(AirSession.sessionNameBuild(session.getMemberAll()));
 					}
-					// The code is replaced only after the members are merged, and the new code is
-					// then passed as oldCode, so a row is appended when the code has not been
-					// stored before.
+					// The code is replaced only after the members are merged; the code it had
+					// before is passed as oldCode, so its row is renamed rather than duplicated.
+					String oldCode = session.getSessionCode();
 					session.setSessionCode(result.roomid);
 					session.setPhotoId("");
 					session.setVisible(true);
 					session.MembersSort();
-					SessionController.sessionDbUpdate(session.getSessionCode(), session); 
+					SessionController.sessionDbUpdate(oldCode, session); 
 				}
 				if (SessionController.sessionListener != null)
 				{

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 组实体
@@ -856,7 +857,7 @@ public class AirChannel implements Serializable {
 	public AirMessage findMessageByCode(String code) {
 		if (messages != null) {
 			for (int i = 0; i < messages.size(); i++) {
-				if (messages.get(i).equals(code)) {
+				if (Objects.equals(messages.get(i).getMessageCode(), code)) {
 					return messages.get(i);
 				}
 			}

@@ -748,7 +748,7 @@ public class AirContact implements Serializable {
 		to.iPhoneNumber = from.getiPhoneNumber();
 		to.iEmail = from.getiEmail();
 		to.iQq = from.getiQq();
-		to.iMsn = from.getImsi();
+		to.iMsn = from.getiMsn();
 		to.address = from.getAddress();
 		to.birthday = from.getBirthday();
 		to.state = from.getState();

@@ -89,7 +89,8 @@ public class AudioStream implements Runnable {
 	
 	public String getSessionDescription()
 	{
-		return getSessionDescription(sampleRate, channelConfig, audioFormat, aacProfile);
+		// The SDP and the AAC config take the channel count, not the AudioFormat channel mask.
+		return getSessionDescription(sampleRate, channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1, audioFormat, aacProfile);
 	}
 
 	/**

@@ -55,6 +55,15 @@ public class VideoQuality {
 	}
 
 	/**
+	 * The preset of a resolution code as VideoStream reads it: 0 QCIF, 1 CIF, 5 QVGA, 2 480P,
+	 * 3 720P, 4 1080P; any other code 480P.
+	 */
+	public static VideoQuality forResolution(int code) {
+		VideoQuality[] q = {VIDEO_QUALITY_QCIF, VIDEO_QUALITY_CIF, VIDEO_QUALITY_480P, VIDEO_QUALITY_720P, VIDEO_QUALITY_1080P, VIDEO_QUALITY_QVGA};
+		return (code >= 0 && code < q.length) ? q[code] : VIDEO_QUALITY_480P;
+	}
+
+	/**
 	 * A copy of quality whose size is the preview size of the camera nearest to it (smallest sum
 	 * of the width and height differences). Without a size list the copy keeps its size.
 	 */

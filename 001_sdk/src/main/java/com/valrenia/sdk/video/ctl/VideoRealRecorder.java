@@ -174,10 +174,6 @@ public class VideoRealRecorder {
         return mCameraOrientation;
     }
 
-    public int getCameraBitrate() {
-        return mCameraBitrate;
-    }
-
     /**
      * Sets whether preview frames are encoded (false lowers CPU use; the stream then pauses)
      */
@@ -508,11 +504,19 @@ public class VideoRealRecorder {
                         }
                     } else {
                         mCamera.release();
+                        mCamera = null;
+                        mCameraRunning = false;
                         Log.i(VideoRealRecorder.class, "[VIDEO] CameraStart (cameraWidth=" + cameraWidth + " cameraHeight=" + cameraHeight + ") is not supported size!!");
                     }
+                } else {
+                    mCameraRunning = false;
                 }
             } catch (Exception e) {
                 Log.e(VideoRealRecorder.class, "[VIDEO] CameraStart Err: " + e.getMessage());
+                if (mCamera != null)
+                    mCamera.release();
+                mCamera = null;
+                mCameraRunning = false;
             }
         }
 
@@ -643,6 +647,7 @@ public class VideoRealRecorder {
                 if (AirEngine.serviceFlag() == 0)
                     mCamera.unlock();
                 mCamera.release();
+                mCamera = null;
             }
             Log.i(VideoRealRecorder.class, "[VIDEO] CameraStop");
             mCameraRunning = false;
@@ -1171,7 +1176,6 @@ public class VideoRealRecorder {
                         outputBuffer.position(0);
                         outputBuffer.get(outData, 0, bufferInfo.size);
                         recorder.mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
-                        recorder.mMediaCodec.dequeueOutputBuffer(bufferInfo, 0);
                         // timestamp in 90kHz units
                         long t = (bufferInfo.presentationTimeUs == 0)
                                 ? (System.nanoTime() / 1000) : bufferInfo.presentationTimeUs;
@@ -1181,7 +1185,7 @@ public class VideoRealRecorder {
                         // it wraps like generateTimestamp.
                         long t1 = (long) Math.round(t * 90000L / 1000000d);
                         Log.d(VideoRealRecorder.class, "[VIDEO] Encoder: bufferInfo.presentationTimeUs=" + t1);
-                        AirEngine.serviceVideoRecordVideoFrame(recorder.sessionId, outData, bufferInfo.size, (int) t1, true, false);
+                        AirEngine.serviceVideoRecordVideoFrame(recorder.sessionId, outData, bufferInfo.size, (int) t1, (bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0, false);
                     } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         // Some encoders replace their output buffer array. The cached array must
                         // be refreshed, or indices would point into stale buffers.
