@@ -2,6 +2,7 @@ package com.valrenia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.valrenia.sdk.controller.AccountInfoController;
@@ -38,6 +39,7 @@ public class DbProxyTest extends AppTestBase {
 
         assertEquals("1001", db.uid);
         assertTrue(ContactController.getContactList().contains(bob));
+        assertSame(bob, ValreniaContact.getInstance().getContactById("1002"));
         assertTrue(ValreniaChannel.getInstance().getChannels().contains(channel));
         assertNotNull(ValreniaSessionManager.getInstance().getSessionByCode("s9"));
         assertEquals("Welcome", AccountInfoController.systemNoticeList().get(0).getTitle());

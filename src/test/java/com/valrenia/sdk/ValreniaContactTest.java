@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.valrenia.sdk.controller.AccountController;
 import com.valrenia.sdk.controller.ContactController;
 import com.valrenia.sdk.entity.AirContact;
 import com.valrenia.sdk.entity.AirMessage;
@@ -16,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,22 +86,6 @@ public class ValreniaContactTest extends AppTestBase {
         contacts.ContactSearch(7, "a");
         idle();
         assertNull(app.last("onContactSearch"));
-    }
-
-    @Test
-    public void contactsLoadedFromTheAppStoreAreFoundById() throws Exception {
-        Field loaded = AccountController.class.getDeclaredField("dbLoaded");
-        loaded.setAccessible(true);
-        loaded.set(null, false);
-        MemoryDb db = new MemoryDb();
-        db.contacts.add(contact("1003"));
-        account.dbProxySet(db);
-        try {
-            login("1001", "pw");
-            assertEquals(db.contacts.get(0), contacts.getContactById("1003"));
-        } finally {
-            account.dbProxySet(null);
-        }
     }
 
     @Test

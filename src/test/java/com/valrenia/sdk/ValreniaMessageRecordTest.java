@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.os.Environment;
 
@@ -177,7 +176,7 @@ public class ValreniaMessageRecordTest extends AppTestBase {
         assertTrue(new File(other, ev.messages.get(2).getImageUri() + ".amr").isFile());
     }
 
-    /** The SDK's default record folder, which only a host that lets the tests create it has. */
+    /** The SDK's default record folder, made for the test on the host and removed after it. */
     @Test
     public void inTheDefaultFolderPlaysTheOwnSentVoiceAndCleansStoredRecords() throws Exception {
         File root = new File("/sdcard/ValreNia/record");
@@ -192,7 +191,7 @@ public class ValreniaMessageRecordTest extends AppTestBase {
                     made.add(bucket);
                 }
             }
-            assumeTrue(new File(root, "99").isDirectory());
+            assertTrue(new File(root, "99").isDirectory());
             vm.setMessageRecordPath(null);
             AirMessage mine = recordToBob(2);
             assertTrue(vm.MessageRecordPlayStartLocal(mine));
