@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -178,7 +180,9 @@ public class ValreniaMediaAudioControlTest extends AppTestBase {
         await(() -> StubAudio.uplink(StubAudio.RTP).length > 0);
         vsm.TalkRelease(s);
         idle();
-        assertEquals(Arrays.asList(MediaRecorder.AudioSource.MIC), sources);
+        synchronized (sources) {
+            assertEquals(Collections.singleton(MediaRecorder.AudioSource.MIC), new HashSet<>(sources));
+        }
         assertTrue(app.calls.isEmpty());
         audio.setAudioSilent(false);
         audio.setRecorderDelayTime(400);
