@@ -521,70 +521,70 @@ public class AirTaskController {
                     airTaskDetail.setLinemarks(linemarks);
                 }
 
-                JSONObject signInObj = json.optJSONObject("signin");
-                if (signInObj != null) {
-                    try {
-                        AirTaskDetail.SignInSetting signIn = new AirTaskDetail.SignInSetting();
-                        signIn.area = parseArea(signInObj, "area");
-                        signIn.from = sdf.parse(signInObj.getString("signTmS"));
-                        signIn.to = sdf.parse(signInObj.getString("signTmE"));
-                        airTaskDetail.setSignInSetting(signIn);
-                    } catch (Exception e) {
-                        Log.e(AirTaskController.class, "onTaskDetailGetEvent: parse signInSetting Exception: "
-                                + e.toString()
-                                + "; Call stack:\n"
-                                + Utils.getStrCallStack(e));
-                    }
-                }
-
-                datal = json.optJSONArray("restarea");
-                if (datal != null) {
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
-                    for (int i = 0; i < datal.length(); ++i) {
+                    JSONObject signInObj = json.optJSONObject("signin");
+                    if (signInObj != null) {
                         try {
-                            JSONObject rzIn = datal.getJSONObject(i);
-                            AirTaskDetail.RestZone restZone = new AirTaskDetail.RestZone();
-                            restZone.id = rzIn.getString("id");
-                            restZone.name = rzIn.optString("name");
-                            restZone.area = parseArea(rzIn, "area");
-                            restZone.duration = rzIn.optInt("duration");
-                            // parse rest periods
-                            JSONArray jPeriods = rzIn.optJSONArray("periods");
-                            for (int k = 0; k < jPeriods.length(); ++k) {
-                                JSONObject jPeriod = jPeriods.getJSONObject(k);
-                                long tStart = sdf2.parse(jPeriod.getString("s")).getTime();
-                                long tEnd = sdf2.parse(jPeriod.getString("e")).getTime();
-                                Pair<Long, Long> period = new Pair<Long, Long>(tStart, tEnd);
-                                restZone.periods.add(period);
+                            AirTaskDetail.SignInSetting signIn = new AirTaskDetail.SignInSetting();
+                            signIn.area = parseArea(signInObj, "area");
+                            signIn.from = sdf.parse(signInObj.getString("signTmS"));
+                            signIn.to = sdf.parse(signInObj.getString("signTmE"));
+                            airTaskDetail.setSignInSetting(signIn);
+                        } catch (Exception e) {
+                            Log.e(AirTaskController.class, "onTaskDetailGetEvent: parse signInSetting Exception: "
+                                    + e.toString()
+                                    + "; Call stack:\n"
+                                    + Utils.getStrCallStack(e));
+                        }
+                    }
+
+                    datal = json.optJSONArray("restarea");
+                    if (datal != null) {
+                        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
+                        for (int i = 0; i < datal.length(); ++i) {
+                            try {
+                                JSONObject rzIn = datal.getJSONObject(i);
+                                AirTaskDetail.RestZone restZone = new AirTaskDetail.RestZone();
+                                restZone.id = rzIn.getString("id");
+                                restZone.name = rzIn.optString("name");
+                                restZone.area = parseArea(rzIn, "area");
+                                restZone.duration = rzIn.optInt("duration");
+                                // parse rest periods
+                                JSONArray jPeriods = rzIn.optJSONArray("periods");
+                                for (int k = 0; k < jPeriods.length(); ++k) {
+                                    JSONObject jPeriod = jPeriods.getJSONObject(k);
+                                    long tStart = sdf2.parse(jPeriod.getString("s")).getTime();
+                                    long tEnd = sdf2.parse(jPeriod.getString("e")).getTime();
+                                    Pair<Long, Long> period = new Pair<Long, Long>(tStart, tEnd);
+                                    restZone.periods.add(period);
+                                }
+                                airTaskDetail.getRestZones().add(restZone);
+                            } catch (Exception e) {
+                                Log.e(AirTaskController.class, "onTaskDetailGetEvent: parse rest zones Exception: "
+                                        + e.toString()
+                                        + "; Call stack:\n"
+                                        + Utils.getStrCallStack(e));
                             }
-                            airTaskDetail.getRestZones().add(restZone);
-                        } catch (Exception e) {
-                            Log.e(AirTaskController.class, "onTaskDetailGetEvent: parse rest zones Exception: "
-                                    + e.toString()
-                                    + "; Call stack:\n"
-                                    + Utils.getStrCallStack(e));
                         }
                     }
-                }
 
-                datal = json.optJSONArray("blindarea");
-                if (datal != null) {
-                    for (int i = 0; i < datal.length(); ++i) {
-                        try {
-                            JSONObject bzIn = datal.getJSONObject(i);
-                            AirTaskDetail.BlindZone blindZone = new AirTaskDetail.BlindZone();
-                            blindZone.id = bzIn.getString("id");
-                            blindZone.name = bzIn.optString("name");
-                            blindZone.area = parseArea(bzIn, "area");
-                            airTaskDetail.getBlindZones().add(blindZone);
-                        } catch (Exception e) {
-                            Log.e(AirTaskController.class, "onTaskDetailGetEvent: parse blind zones Exception: "
-                                    + e.toString()
-                                    + "; Call stack:\n"
-                                    + Utils.getStrCallStack(e));
+                    datal = json.optJSONArray("blindarea");
+                    if (datal != null) {
+                        for (int i = 0; i < datal.length(); ++i) {
+                            try {
+                                JSONObject bzIn = datal.getJSONObject(i);
+                                AirTaskDetail.BlindZone blindZone = new AirTaskDetail.BlindZone();
+                                blindZone.id = bzIn.getString("id");
+                                blindZone.name = bzIn.optString("name");
+                                blindZone.area = parseArea(bzIn, "area");
+                                airTaskDetail.getBlindZones().add(blindZone);
+                            } catch (Exception e) {
+                                Log.e(AirTaskController.class, "onTaskDetailGetEvent: parse blind zones Exception: "
+                                        + e.toString()
+                                        + "; Call stack:\n"
+                                        + Utils.getStrCallStack(e));
+                            }
                         }
                     }
-                }
 
                 if (task != null) {
                     task.setAirTaskDetail(airTaskDetail);
