@@ -45,6 +45,7 @@ public final class StubGift {
     static void reset() {
         catalogue.clear();
         coins.clear();
+        paidOrders.clear();
         bills.clear();
         records.clear();
         weibo.clear();
@@ -257,9 +258,23 @@ public final class StubGift {
 
     // ---- coins ----
 
-    /** 142: the amount is added to the user's coins; the answer names the order and the balance. */
+    /**
+     * Orders whose payment the billing side has confirmed: none unless a test's own call pays one
+     * (this stand-in answers unpaid).
+     */
+    static final Map<String, Integer> paidOrders = new HashMap<>();
+
+    /** The billing side confirms that order orderId was paid for amount coins. */
+    public static void pay(String orderId, int amount) {
+        paidOrders.put(orderId, amount);
+    }
+
+    /**
+     * 142: a paid order's amount is added to the user's coins, once; the answer names the order and
+     * the balance.
+     */
     static int coinCharge(String orderId, String channel, String source, int amount) {
-        boolean ok = user() != null && amount > 0 && orderId != null && !orderId.isEmpty();
+        boolean ok = user() != null && amount > 0 && Integer.valueOf(amount).equals(paidOrders.remove(orderId));
         if (ok) {
             coins.put(user(), coins.getOrDefault(user(), 0) + amount);
         }

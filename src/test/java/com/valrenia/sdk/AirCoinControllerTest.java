@@ -25,6 +25,7 @@ public class AirCoinControllerTest extends AppTestBase {
 
     @Test
     public void chargeAndSendReportTheResultingBalance() {
+        StubGift.pay("order-1", 50);
         assertEquals(0, AirCoinController.serviceCoinCharge("order-1", "2001", "app", 50));
         idle();
         assertEquals(0, AirCoinController.serviceCoinSend("", "", "13800001003", 30));
@@ -36,11 +37,11 @@ public class AirCoinControllerTest extends AppTestBase {
 
     @Test
     public void chargesAndSendsTheServerRefusesLeaveTheBalance() {
-        assertEquals(-1, AirCoinController.serviceCoinCharge("order-2", "2001", "app", 0));
+        assertEquals(-1, AirCoinController.serviceCoinCharge("order-2", "2001", "app", 10));
         assertEquals(-1, AirCoinController.serviceCoinSend("1002", "", "", 101));
         assertEquals(-1, AirCoinController.serviceCoinSend("1009", "", "", 1));
         idle();
-        assertEquals(Arrays.asList("eventCoinCharge false {\"orderid\":\"order-2\",\"amount\":0,\"balance\":100}",
+        assertEquals(Arrays.asList("eventCoinCharge false {\"orderid\":\"order-2\",\"amount\":10,\"balance\":100}",
                 "eventCoinSend -1", "eventCoinSend -1"), said(calls));
     }
 }
