@@ -52,6 +52,8 @@ public final class StubSession {
         boolean queued;
         /** The PCM of the user's last talk. */
         byte[] lastTalk = new byte[0];
+        /** When the floor was last taken, for the length of the record the engine keeps of it. */
+        long floorSince;
 
         Call(int index, String code, boolean channel) {
             this.index = index;
@@ -181,6 +183,9 @@ public final class StubSession {
 
     /** Ends the talk or speech on c: the user's with talk end 0 when talkEnd, a member's without 66. */
     static void endAudio(Call c, boolean talkEnd) {
+        if (c.floor != null) {
+            recorded(c, c.floor);
+        }
         if (c.floor != null && c.floor.equals(me())) {
             StubAudio.capture(StubAudio.RTP, false);
             StubServer.post(73, StubAudio.RTP, null);
@@ -195,7 +200,13 @@ public final class StubSession {
         c.queued = false;
     }
 
+    /** With realtime recording on, the engine keeps the talk or speech that ended as a record (83). */
+    static void recorded(Call c, String speaker) {
+        StubMessage.talkRecorded(speaker, c.index, (int) Math.max(1, (System.currentTimeMillis() - c.floorSince + 999) / 1000));
+    }
+
     static void grant(Call c) {
+        c.floorSince = System.currentTimeMillis();
         c.floor = me();
         c.queued = false;
         StubAudio.capture(StubAudio.RTP, true);
@@ -464,6 +475,7 @@ public final class StubSession {
         if (calls.get(c.index) != c || !member.equals(c.floor)) {
             return;
         }
+        recorded(c, member);
         c.floor = null;
         StubServer.post(66, c.index, null);
         StubServer.post(71, StubAudio.RTP, null);
@@ -490,6 +502,7 @@ public final class StubSession {
             return false;
         }
         final Call call = c;
+        c.floorSince = System.currentTimeMillis();
         c.floor = member;
         StructUserMark mark = new StructUserMark();
         mark.ipocid = member;

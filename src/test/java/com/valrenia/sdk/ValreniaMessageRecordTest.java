@@ -12,6 +12,7 @@ import com.valrenia.sdk.controller.ResRecordController;
 import com.valrenia.sdk.entity.AirMessage;
 import com.valrenia.sdk.entity.AirSession;
 import com.valrenia.stub.StubMessage;
+import com.valrenia.stub.StubSession;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -160,10 +161,12 @@ public class ValreniaMessageRecordTest extends AppTestBase {
         vm.setRecordPttMsgMaxCount(1);
         AirSession call = ValreniaSessionManager.getInstance().SessionCall(Arrays.asList(contact("1002")));
         idle();
-        StubMessage.talkRecorded("1002", call.getSessionIndex(), 3);
+        // Bob's speech in the call ends, and the engine keeps it as a record
+        assertTrue(StubSession.speak(call.getSessionCode(), "1002", new byte[3200]));
+        ValreniaSessionTalkTest.await(() -> !ev.log.isEmpty());
         StubMessage.talkRecorded("1001", call.getSessionIndex(), 2);
         idle();
-        assertEquals(Arrays.asList("ptt 3", "ptt 2"), ev.log);
+        assertEquals(Arrays.asList("ptt 1", "ptt 2"), ev.log);
         AirMessage kept = ev.messages.get(1);
         assertEquals(Arrays.asList(kept.getImageUri() + ".amr"), Arrays.asList(records.list()));
         assertEquals(Arrays.asList(kept), db.messages.get(call.getSessionCode()));
