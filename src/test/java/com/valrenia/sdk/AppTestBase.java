@@ -1,5 +1,6 @@
 package com.valrenia.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Runs each test as an app would: the service configured at the stand-in's address. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,22 @@ public abstract class AppTestBase {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits up to 5 s for what the SDK's threads do, running the main looper meanwhile. */
+    protected static void await(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idleFor(20);
+        }
     }
 
     /** Logs in to an account of the stand-in's data and returns the result code. */

@@ -25,7 +25,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class ValreniaMediaAudioControlTest extends AppTestBase {
 
@@ -86,13 +85,6 @@ public class ValreniaMediaAudioControlTest extends AppTestBase {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idleFor(20);
-        }
     }
 
     @Test

@@ -43,7 +43,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @Config(shadows = ValreniaMediaVideoControlTest.DeviceCamera.class)
 public class ValreniaMediaVideoControlTest extends AppTestBase {
@@ -162,21 +161,6 @@ public class ValreniaMediaVideoControlTest extends AppTestBase {
         return ReflectionHelpers.getField(VideoRealRecorder.getInstance(), "mCamera");
     }
 
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Waits up to 5 s for what the SDK's threads do, running the main looper meanwhile. */
-    static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idleFor(20);
-        }
-    }
 
     /** The frames the engine got on that stream, as "length/key frame". */
     static List<String> frames(StubMedia.Stream s) {

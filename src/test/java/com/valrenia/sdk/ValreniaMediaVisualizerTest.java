@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class ValreniaMediaVisualizerTest extends AppTestBase {
 
@@ -40,21 +39,6 @@ public class ValreniaMediaVisualizerTest extends AppTestBase {
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> sleep(data.length / 16));
     }
 
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Waits up to 5 s for what the audio threads do, running the main looper meanwhile. */
-    static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idleFor(20);
-        }
-    }
 
     byte[] last() {
         return spectra.isEmpty() ? null : spectra.get(spectra.size() - 1);

@@ -67,10 +67,10 @@ public class ValreniaSessionTalkTest extends AppTestBase {
     }
 
     /** Runs the app's main thread while the audio threads work, until cond holds (at most 8 s of its clock). */
-    static void await(BooleanSupplier cond) throws InterruptedException {
+    protected static void await(BooleanSupplier cond) {
         for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
             idleFor(20);
-            Thread.sleep(10);
+            sleep(10);
         }
         assertTrue(cond.getAsBoolean());
     }
