@@ -12,10 +12,20 @@ import com.valrenia.sdk.entity.AirContact;
 import com.valrenia.sdk.entity.AirNotice;
 import com.valrenia.sdk.entity.AirSession;
 
+import org.junit.After;
 import org.junit.Test;
 
-/** The first login of the process loads the app's store; this class runs in a JVM of its own. */
+import java.util.Arrays;
+import java.util.List;
+
+/** Each login loads its user's data from the app's store; each test logs out after it. */
 public class DbProxyTest extends AppTestBase {
+
+    @After
+    public void logOut() {
+        account.Logout();
+        idle();
+    }
 
     @Test
     public void firstLoginLoadsTheAppStoreAndCleaningEmptiesIt() {
@@ -48,5 +58,24 @@ public class DbProxyTest extends AppTestBase {
         assertTrue(db.contacts.isEmpty());
         assertTrue(db.channels.isEmpty());
         assertTrue(db.sessions.isEmpty());
+    }
+
+    @Test
+    public void theNextUsersLoginLoadsOnlyItsOwnStore() {
+        AirContact bob = new AirContact();
+        bob.setIpocId("1002");
+        AirContact carol = new AirContact();
+        carol.setIpocId("1003");
+        account.dbProxySet(new MemoryDb() {
+            @Override
+            public void ContactDbGetList(List<AirContact> list) {
+                list.add("1001".equals(uid) ? bob : carol);
+            }
+        });
+        login("1001", "pw");
+        account.Logout();
+        idle();
+        assertEquals(ValreniaAccount.ACCOUNT_RESULT_OK, login("1002", "pw2"));
+        assertEquals(Arrays.asList(carol), ContactController.getContactList());
     }
 }

@@ -133,7 +133,6 @@ public class ValreniaAccountTest extends AppTestBase {
     @Test
     public void autoBootLogsInWhenTheNetworkOpens() {
         account.setOnAccountListener(recorder);
-        account.setUserIdAndPwd("1002", "pw2");
         account.loginAutoBoot("1002", "pw2", true);
         idle();
         assertTrue(events.isEmpty());

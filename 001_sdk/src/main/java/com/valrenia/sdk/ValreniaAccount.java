@@ -741,7 +741,9 @@ public final class ValreniaAccount implements AccountPushListener, UserAccountLi
      * @param forced      : flag to set or clean
      */
     public final void loginAutoBoot(String userId, String userPwd, boolean forced) {
-        // Does not touch the stored userId or userKey.
+        // Stored like Login(...) does, so NetworkOpen() logs in with them.
+        ValreniaAccount.userId = userId;
+        ValreniaAccount.userKey = userPwd;
         AccountController.loginAutoBoot(userId, userPwd, forced);
     }
 

@@ -468,12 +468,13 @@ public class AccountController
 		String vertorUid = user;
 		if (addressSet)
 		{
-			// Local data is loaded from the DB only once. Nothing shown resets dbLoaded, so a
-			// later login with another user reuses the already loaded data.
+			// Local data is loaded from the DB once a login; logout resets dbLoaded, so the next
+			// user's login loads that user's data in place of the previous user's.
 			if (dbLoaded == false && !Utils.isEmpty(vertorUid))
 			{
 				if (dbProxy != null)
 				{
+					ContactController.cacheContactClean();
 					dbProxy.DbSetUID(vertorUid);
 					dbProxy.UserDbLoad(userContact);
 					dbProxy.ContactDbGetList(ContactController.getContactList());
@@ -586,7 +587,8 @@ public class AccountController
 	}
 
 	/**
-	 * Clears both running flags, so the next successful login in auto-load mode starts GPS again.
+	 * Clears both running flags, so the next successful login in auto-load mode starts GPS again,
+	 * and dbLoaded, so the next login loads its own user's local data.
 	 */
 	public static void logout(boolean byVertor)
 	{
@@ -597,6 +599,7 @@ public class AccountController
 		
 		accountRunning = false;
 		autoBootActive = false;
+		dbLoaded = false;
 	}
 
 	/*

@@ -780,6 +780,7 @@ public class AccountInfoController {
 
     public static void systemNoticeLoadFromDB() {
         if (dbProxy != null) {
+            systemNotices.clear();
             dbProxy.SystemNoticeLoad(systemNotices);
         }
         IOoperate sp = new IOoperate();
