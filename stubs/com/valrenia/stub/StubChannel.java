@@ -149,7 +149,7 @@ public final class StubChannel {
         s.userName = a.optString("name");
         s.userPhone = a.optString("phone");
         s.curseType = m.optInt("curseType");
-        s.level = c.optInt("level");
+        s.level = m.optInt("level", c.optInt("level"));
         return s;
     }
 
@@ -430,7 +430,12 @@ public final class StubChannel {
 
     static int memberModify(String id, String uid, int option, int level) {
         JSONObject c = mine(id);
-        StubServer.post(97, c == null ? NOT_EXIST : OK, id);
+        JSONObject m = c == null ? null : member(c, uid);
+        if (m != null) {
+            put(m, "option", option);
+            put(m, "level", level);
+        }
+        StubServer.post(97, m == null ? NOT_EXIST : OK, id);
         return 0;
     }
 

@@ -84,6 +84,7 @@ public class ValreniaChannelTest extends AppTestBase {
 
     /** Alice logged in with the facade's listeners set and her channel list loaded. */
     private void aliceWithList() {
+        ChannelController.dataChannelClean(); // a list refresh keeps the channels of an earlier test
         assertEquals(ValreniaAccount.ACCOUNT_RESULT_OK, login("1001", "pw"));
         vc.setOnChannelListListener(recorder(OnChannelListener.class));
         vc.setOnChannelPersonalListener(recorder(OnChannelPersonalListener.class));
@@ -288,12 +289,32 @@ public class ValreniaChannelTest extends AppTestBase {
         ChannelController.channelMemberApply("2002", "let me in");
         ChannelController.channelMemberConfrim(0, "2002", "", "NS0", "", null);
         ChannelController.channelMemberConfrim(0, "2002", "", "NS7", "", null);
-        ChannelController.channelMemberModify("2002", "1", 0, 0);
+        ChannelController.channelMemberModify("2002", "1003", 0, 2);
         ChannelController.channelMemberExit("2002");
         ChannelController.channelMemberExit("2002");
         idle();
-        assertEquals(Arrays.asList("eventChannelMemberConfrim " + ChannelController.UI_OP_CHANNEL_INVITATIONCODE_ERROR,
-                "eventChannelMemberConfrim 0", "eventChannelExitVip true", "eventChannelExitVip false"), take());
+        assertEquals(Arrays.asList("eventChannelMemberApply 0", "eventChannelMemberConfrim " + ChannelController.UI_OP_CHANNEL_INVITATIONCODE_ERROR,
+                "eventChannelMemberConfrim 0", "eventChannelMemberModify 0", "eventChannelExitVip true", "eventChannelExitVip false"), take());
+    }
+
+    @Test
+    public void aSecondListGetKeepsFocusAndUnreadCount() {
+        aliceWithList();
+        vc.ChannelGetByCode("2001").setFocused(true);
+        vc.ChannelGetByCode("2001").setThreadUnReadCount(5);
+        vc.ChannelListGet(ValreniaChannel.CHANNEL_TYPE_ALL);
+        idle();
+        assertTrue(vc.ChannelGetByCode("2001").isFocused());
+        assertEquals(5, vc.ChannelGetByCode("2001").getThreadUnReadCount());
+    }
+
+    @Test
+    public void clearingThePersonalListenerKeepsTheListListenersPushes() {
+        aliceWithList();
+        vc.setOnChannelPersonalListener(null);
+        String id = StubChannel.personalCreatedBy("1002", "Ride", "1001");
+        idle();
+        assertEquals("onChannelPersonalCreateNotify " + id + "/Ride", take().get(0));
     }
 
     @Test

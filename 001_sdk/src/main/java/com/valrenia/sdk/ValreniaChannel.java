@@ -65,7 +65,8 @@ public class ValreniaChannel implements ChannelListener, ChannelPrivateListener,
     {
         // Registering this object as the private-channel listener is what carries the
         // personal-channel push events (create, delete, member add/delete/update) to listListener.
-        ChannelController.setPrivateChannelListener(listener == null ? null : this);
+        // It stays registered while either this or the personal listener is set.
+        ChannelController.setPrivateChannelListener(listener == null && personalListener == null ? null : this);
 
         listListener = listener;
     }
@@ -73,9 +74,8 @@ public class ValreniaChannel implements ChannelListener, ChannelPrivateListener,
     public void setOnChannelPersonalListener(OnChannelPersonalListener listener)
     {
         personalListener = listener;
-        // Both setters share this one registration, so passing null here unregisters this object
-        // while a list listener may still be set.
-        ChannelController.setPrivateChannelListener(listener == null ? null : this);
+        // Both setters share this one registration: it is dropped only when neither listener is set.
+        ChannelController.setPrivateChannelListener(listener == null && listListener == null ? null : this);
     }
     
     public void setOnChannelAlertListener(OnChannelAlertListener listener)
@@ -341,6 +341,16 @@ public class ValreniaChannel implements ChannelListener, ChannelPrivateListener,
 
     @Override
     public void eventChannelMemberConfrim(int result)
+    {
+    }
+
+    @Override
+    public void eventChannelMemberApply(int result)
+    {
+    }
+
+    @Override
+    public void eventChannelMemberModify(int result)
     {
     }
 

@@ -357,9 +357,10 @@ public class ChannelController {
 	 */
 	public static void ChannelListGetEvent(boolean success, StructParamInfo info) {
 		Log.i(ChannelController.class, "ChannelListGetEvent begin");
-		// Both stores are emptied before the response is read. The lookup below therefore only
-		// finds a channel appended earlier in this same loop: a repeated id reuses that object and
-		// keeps its focus flag instead of creating a second one.
+		// Both stores are emptied before the response is read; a channel is looked up among those
+		// appended earlier in this loop, then among those held before, so an app's focus flag and
+		// unread count survive the refresh.
+		LinkedHashMap<String, AirChannel> previous = new LinkedHashMap<String, AirChannel>(dataChannelsMapGet());
 		dataChannelsGet().clear();
 		dataChannelsMapGet().clear();
 		if (info != null && info.channels != null) {
@@ -367,6 +368,8 @@ public class ChannelController {
 			for (int i = 0; i < info.channels.length; i++) {
 				boolean focus = false;
 				AirChannel channel = dataChannelGet(info.channels[i].id.trim());
+				if (channel == null)
+					channel = previous.get(info.channels[i].id.trim());
 				if (channel == null) {
 					channel = new AirChannel();
 					channel.setId(info.channels[i].id.trim());
@@ -836,7 +839,9 @@ public class ChannelController {
 	 * @param idgroup 频道id
 	 */
 	public static void channelMemberModifyEvent(int result, String idgroup) {
-
+		if (channelListener != null) {
+			channelListener.eventChannelMemberModify(result);
+		}
 	}
 
 	/**
@@ -884,7 +889,9 @@ public class ChannelController {
 	 * @param result
 	 */
 	public static void channelMemberApplyEvent(int result, String idgroup) {
-
+		if (channelListener != null) {
+			channelListener.eventChannelMemberApply(result);
+		}
 	}
 
 	/**

@@ -32,4 +32,8 @@ public interface ChannelListener {
     public void eventChannelRank(List<AirContactList> memberlist);
 
     public void eventChannelMemberConfrim(int result);
+
+    public void eventChannelMemberApply(int result);
+
+    public void eventChannelMemberModify(int result);
 }
