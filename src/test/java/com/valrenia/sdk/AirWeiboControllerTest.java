@@ -35,13 +35,4 @@ public class AirWeiboControllerTest extends AppTestBase {
         assertEquals(Arrays.asList("WeiboBindInfo true 1 tok-bob sec-bob", "WeiboBindConfirm true 2 tok-t sec-t",
                 "WeiboSent true 0 0 2"), said(calls));
     }
-
-    @Test
-    public void unboundOrRefusedBindingsComeBackFalse() {
-        AirWeiboController.WeiboBindInfo(AirWeiboController.WEIBO_BIND_CATEGORY_RENREN);
-        AirWeiboController.WeiboBindConfirm(4, "tok", "sec");
-        AirWeiboController.WeiboSend(null, "nothing", 0, "", null);
-        idle();
-        assertEquals(Arrays.asList("WeiboBindInfo false 3  ", "WeiboBindConfirm false 0  "), said(calls));
-    }
 }

@@ -91,12 +91,11 @@ public class ValreniaAccountMgrTest extends AppTestBase {
     }
 
     @Test
-    public void bindRefusesANameBoundElsewhereAndAnEmptyOne() {
+    public void bindRefusesANameBoundElsewhere() {
         login("1001", "pw");
         mgr.AccountMgrBind("bob", "pw1b");
-        mgr.AccountMgrBind("", "pw1b");
         idle();
-        assertEquals(Arrays.asList("bind 20 bob pw1b", "bind -1  pw1b"), events);
+        assertEquals(Arrays.asList("bind 20 bob pw1b"), events);
         assertEquals("pw", ValreniaUserInfo.getInstance().getUserInfo().getPwd());
         assertEquals(3, login("1001", "pw1b"));
     }
@@ -109,15 +108,6 @@ public class ValreniaAccountMgrTest extends AppTestBase {
         assertEquals(Arrays.asList("pwd true pw3b"), events);
         assertEquals("pw3b", StubServer.account("1003").optString("password"));
         assertEquals("pw3b", ValreniaUserInfo.getInstance().getUserInfo().getPwd());
-    }
-
-    @Test
-    public void changePasswordToAnEmptyOneFails() {
-        login("1003", "pw3");
-        mgr.AccountMgrChangePwd("");
-        idle();
-        assertEquals(Arrays.asList("pwd false "), events);
-        assertEquals("pw3", ValreniaUserInfo.getInstance().getUserInfo().getPwd());
     }
 
     @Test

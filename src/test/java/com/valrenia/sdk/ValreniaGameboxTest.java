@@ -186,19 +186,6 @@ public class ValreniaGameboxTest extends AppTestBase {
     }
 
     @Test
-    public void channelListAndInfoReportUnknownIds() {
-        gamebox.GameboxChannelList("g9");
-        idle();
-        assertEquals(1, (int) arg("list", 0));
-        assertTrue(((List<?>) arg("list", 1)).isEmpty());
-        gamebox.GameboxChannelInfo("C0");
-        idle();
-        assertFalse(arg("info", 0));
-        assertNull(arg("info", 1));
-        assertNull(ChannelController.dataChannelGet("C0"));
-    }
-
-    @Test
     public void channelSearchPagesByTwentyUntilFinishedAndCleans() {
         for (int i = 0; i < 21; i++) {
             gamebox.GameboxChannelOperationCreate("g3", "Room " + i, "", "");

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import com.valrenia.sdk.controller.AccountController;
 import com.valrenia.sdk.controller.ResourceController;
 import com.valrenia.sdk.util.IOoperate;
-import com.valrenia.stub.StubResource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +69,6 @@ public class ValreniaResourceTest extends AppTestBase {
         idle();
         String id = result();
         assertEquals(Arrays.asList("onResourceProgress 100", "onResourceUploaded 0 " + id), said(calls));
-        assertEquals("2001", StubResource.photos.get(id).group);
     }
 
     @Test

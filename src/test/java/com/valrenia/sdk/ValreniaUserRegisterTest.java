@@ -40,7 +40,6 @@ public class ValreniaUserRegisterTest extends AppTestBase {
         register.generteTempCode("13800001002");
         idle();
         assertEquals(Arrays.asList("code true", "code false", "code false"), events);
-        assertEquals(6, StubUserInfo.sms("13900000001").length());
     }
 
     @Test

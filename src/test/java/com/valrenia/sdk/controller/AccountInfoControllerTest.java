@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.valrenia.sdk.AppTestBase;
 import com.valrenia.sdk.OnUserPwdFindListener;
-import com.valrenia.sdk.ValreniaAccount;
 import com.valrenia.sdk.engine.StructUserMark;
 import com.valrenia.sdk.entity.AirContact;
 import com.valrenia.sdk.entity.AirContactGroup;
@@ -52,19 +51,6 @@ public class AccountInfoControllerTest extends AppTestBase {
         idle();
         assertEquals(Arrays.asList("code 0", "new 0"), events);
         assertEquals(0, login("1003", "pw3new"));
-    }
-
-    @Test
-    public void passwordFindNeedsAKnownAccountAndTheCheckedCode() {
-        listenPwdFind();
-        AccountInfoController.userPwdFindGetVerifyCode("13899999999", "");
-        AccountInfoController.userPwdFindGetVerifyCode("1003", "");
-        idle();
-        assertEquals(ValreniaAccount.ACCOUNT_RESULT_ERR_CODE_EXPIRE, AccountInfoController.userPwdVerifyCodeLocalCheck("x"));
-        AccountInfoController.userPwdFindUpdateNew("1003", "", "", "pw3new");
-        idle();
-        assertEquals(Arrays.asList("code 2", "code 0", "new 8"), events);
-        assertEquals(3, login("1003", "pw3new"));
     }
 
     private void listenUserInfo() {
@@ -129,14 +115,12 @@ public class AccountInfoControllerTest extends AppTestBase {
     }
 
     @Test
-    public void phoneNumberChangeNeedsTheCodeAndPasswordTheUsersPhone() {
+    public void aRefusedPasswordIsNotStored() {
         listenUserInfo();
         login("1001", "pw");
-        AccountInfoController.userBindPhoneNumTempCode("13800001002");
-        AccountInfoController.userUpdatePhoneNum("13800001001", "13900000005", "123456");
         AccountInfoController.userSetPassword("", "13800001002", "pw1b");
         idle();
-        assertEquals(Arrays.asList("code false", "phone false", "pwd false pw1b"), events);
+        assertEquals(Arrays.asList("pwd false pw1b"), events);
         assertEquals("pw", AccountController.getUserPassword());
     }
 

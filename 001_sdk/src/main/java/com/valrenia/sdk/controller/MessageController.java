@@ -918,8 +918,8 @@ public class MessageController {
                     if (message.getType() == 6) {
                         String videoName = ioOperate.videoWrite(message.getMessageCode(), message.getImage());
                         Context mContext = ValreniaAccount.getInstance().getContext();
-                        if (mContext != null) {
-                            Bitmap videoImage = Utils.getVideoImage(mContext, videoName);
+                        Bitmap videoImage = mContext == null ? null : Utils.getVideoImage(mContext, videoName);
+                        if (videoImage != null) {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             videoImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                             videoImage.recycle();

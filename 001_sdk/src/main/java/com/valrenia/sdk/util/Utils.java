@@ -1,14 +1,11 @@
 package com.valrenia.sdk.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
-import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.io.PrintWriter;
@@ -18,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.UUID;
 
 /**
  * Static helpers: strings, clock, device id, call stacks, video thumbnails, audio mode and NV21
@@ -31,11 +27,6 @@ public final class Utils {
     /** Format of {@link #getTime()}. */
     public static final String TIME_FORMAT = "HH:mm:ss";
 
-    private static final String PREFS_DEVICE = "valrenia_device";
-    private static final String PREFS_DEVICE_ID = "device_id";
-    // Fixed ANDROID_ID that many old devices share; it identifies nothing.
-    private static final String ANDROID_ID_BROKEN = "9774d56d682e549c";
-    private static final int VIDEO_THUMB_PLACEHOLDER_SIZE = 96;
 
     private Utils() {
     }
@@ -158,8 +149,7 @@ public final class Utils {
     }
 
     /**
-     * The IMEI of the default slot, or the device's stable fallback id when the phone has none or
-     * it may not be read (see {@link #getDeviceImei(Context)}).
+     * The IMEI of the default slot; "" when the phone has none or it may not be read.
      */
     public static String getImei(Context context) {
         String id = null;
@@ -172,11 +162,11 @@ public final class Utils {
                 Log.d(Utils.class, "getImei: " + e);
             }
         }
-        return isEmpty(id) ? getFallbackId(context) : id;
+        return isEmpty(id) ? "" : id;
     }
 
     /**
-     * The IMEI of SIM slot slot (from 0), or the stable fallback id as for {@link #getImei(Context)}.
+     * The IMEI of SIM slot slot (from 0); "" as for {@link #getImei(Context)}.
      */
     public static String getImei(Context context, int slot) {
         String id = null;
@@ -194,13 +184,11 @@ public final class Utils {
                 Log.d(Utils.class, "getImei(" + slot + "): " + e);
             }
         }
-        return isEmpty(id) ? getFallbackId(context) : id;
+        return isEmpty(id) ? "" : id;
     }
 
     /**
-     * The phone's device id (IMEI or MEID). When none can be read it is Settings.Secure.ANDROID_ID,
-     * and where that is missing too, a random id made once and kept in the app's preferences, so
-     * the value stays the same from one call to the next. Empty only without a context.
+     * The phone's device id (IMEI or MEID); "" when none can be read.
      */
     public static String getDeviceImei(Context context) {
         String id = null;
@@ -212,7 +200,7 @@ public final class Utils {
                 Log.d(Utils.class, "getDeviceImei: " + e);
             }
         }
-        return isEmpty(id) ? getFallbackId(context) : id;
+        return isEmpty(id) ? "" : id;
     }
 
     private static TelephonyManager telephony(Context context) {
@@ -226,63 +214,13 @@ public final class Utils {
         }
     }
 
-    private static synchronized String getFallbackId(Context context) {
-        if (context == null) {
-            return "";
-        }
-        String id = null;
-        try {
-            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        } catch (Throwable e) {
-            Log.d(Utils.class, "ANDROID_ID: " + e);
-        }
-        if (!isEmpty(id) && !ANDROID_ID_BROKEN.equals(id)) {
-            return id;
-        }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_DEVICE, Context.MODE_PRIVATE);
-        id = prefs.getString(PREFS_DEVICE_ID, null);
-        if (isEmpty(id)) {
-            id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            prefs.edit().putString(PREFS_DEVICE_ID, id).commit();
-        }
-        return id;
-    }
-
     /**
-     * A thumbnail of the video at path: ThumbnailUtils' mini thumbnail, else a frame taken with
-     * MediaMetadataRetriever. When no frame can be had (no file, no decoder) it is a plain black
-     * 96x96 bitmap, so the caller always has an image to store with the message.
+     * ThumbnailUtils' mini thumbnail of the video at path; null when none can be had (no file, no
+     * decoder).
      */
     @SuppressWarnings("deprecation")
     public static Bitmap getVideoImage(Context context, String path) {
-        Bitmap bitmap = null;
-        if (!isEmpty(path)) {
-            try {
-                bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
-            } catch (Throwable e) {
-                Log.d(Utils.class, "getVideoImage thumbnail: " + e);
-            }
-            if (bitmap == null) {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                try {
-                    retriever.setDataSource(path);
-                    bitmap = retriever.getFrameAtTime();
-                } catch (Throwable e) {
-                    Log.d(Utils.class, "getVideoImage frame: " + e);
-                } finally {
-                    try {
-                        retriever.release();
-                    } catch (Throwable e) {
-                    }
-                }
-            }
-        }
-        if (bitmap == null) {
-            Log.e(Utils.class, "getVideoImage: no frame from " + path + ", using a blank image");
-            bitmap = Bitmap.createBitmap(VIDEO_THUMB_PLACEHOLDER_SIZE, VIDEO_THUMB_PLACEHOLDER_SIZE, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xFF000000);
-        }
-        return bitmap;
+        return isEmpty(path) ? null : ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
     }
 
     /**
