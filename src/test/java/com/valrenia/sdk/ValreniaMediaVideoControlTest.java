@@ -94,6 +94,7 @@ public class ValreniaMediaVideoControlTest extends AppTestBase {
      */
     @Before
     public void device() {
+        ShadowCamera.clearCameraInfo(); // the sizes tests add stay with the camera id
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = id;
@@ -206,6 +207,27 @@ public class ValreniaMediaVideoControlTest extends AppTestBase {
         assertFalse(video.VideoCameraIsSupportFlash());
         assertFalse(video.VideoCameraFlashIsOn());
         assertFalse(video.VideoCameraFlash(true));
+    }
+
+    @Test
+    public void switchTakesTheSizeOfTheCameraItOpens() {
+        Camera back = Camera.open(0);
+        shadowOf(back.getParameters()).addSupportedPreviewSize(800, 480);
+        back.release();
+        assertTrue(video.VideoActionCameraStart(context, holder(), 1, 0, 320, 240, 15));
+        assertTrue(video.VideoCameraSwitch(0, 5, 800, 480, 15, 2));
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(800, camera().getParameters().getPreviewSize().width);
+        video.VideoActionCameraStop();
+        video.VideoCameraSwitch(1, 5, 640, 480, 15, 2);
+    }
+
+    @Test
+    public void switchDuringAnUploadKeepsTheSize() {
+        startUpload();
+        assertTrue(video.VideoCameraSwitch(1, 5, 640, 480, 15, 2));
+        assertEquals(320, camera().getParameters().getPreviewSize().width);
+        assertEquals(320, encoded.getInteger(MediaFormat.KEY_HEIGHT));
     }
 
     @Test

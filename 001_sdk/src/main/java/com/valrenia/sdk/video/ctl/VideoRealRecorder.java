@@ -800,18 +800,14 @@ public class VideoRealRecorder {
     public boolean CameraSwitch(int cameraId, int cameraWidth, int cameraHeight, int orientation, int cameraBitrate, int cameraFrameRate) {
         int cameraCount = 1;
         cameraCount = Camera.getNumberOfCameras();
-        // A single camera means there is nothing to switch to. The size is checked before the
-        // camera is stopped, so an unsupported size leaves the current camera running.
+        // A single camera means there is nothing to switch to. CameraStart checks the size against
+        // the camera it opens; while streaming the size stays, as in CameraReset.
         if (cameraCount == 1) return false;
-        // check preview size if supported
-        Camera.Size csize = CameraPreviewSupport(cameraWidth, cameraHeight);
-        if (csize == null) {
-            Log.i(VideoRealRecorder.class, "[VIDEO] CameraSwitch (cameraWidth=" + cameraWidth + " cameraHeight=" + cameraHeight + ") is not supported size!!");
-            return false;
-        }
         // parameters init
-        mCameraWidth = csize.width;
-        mCameraHeight = csize.height;
+        if (!mMediaThreadRunning) {
+            mCameraWidth = cameraWidth;
+            mCameraHeight = cameraHeight;
+        }
         mCameraOrientation = orientation;
         mCameraBitrate = cameraBitrate;
         mCameraFrameRate = cameraFrameRate;
