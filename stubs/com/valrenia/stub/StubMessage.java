@@ -8,7 +8,6 @@ package com.valrenia.stub;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.valrenia.sdk.engine.StructImage;
 import com.valrenia.sdk.engine.StructParamMessage;
@@ -21,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -37,8 +37,7 @@ public final class StubMessage {
     /** Record stop results (ResRecordController.REC_RESULT_*). */
     static final int REC_ERR_SMALL = -2;
     static final int REC_CANCEL = -3;
-    /** Bytes of one 20 ms frame of the AMR the engine records (4.75 kbit/s), and its header. */
-    static final int AMR_FRAME = 13;
+    /** The AMR header the engine's records start with; the stand-in keeps the PCM behind it. */
     static final byte[] AMR_HEADER = "#!AMR\n".getBytes();
 
     /** Ids are never handed out twice, across resets too, as the server's. */
@@ -47,9 +46,8 @@ public final class StubMessage {
     static final Map<String, byte[]> resources = new HashMap<>();
     /** Voice messages opened with serviceMessageSendDialogOpen: code → {dialog, attach}. */
     static final Map<String, String> openRecords = new HashMap<>();
-    /** The record being made, since when (uptime ms). */
+    /** The record being made. */
     static String recording;
-    static long recordingSince;
     /** The record playing, or null. */
     static StructImage playing;
     /** Where the engine keeps talk records, or null when realtime recording is off. */
@@ -204,32 +202,36 @@ public final class StubMessage {
         return id;
     }
 
-    /** serviceRecordStart: records for message code (76). */
+    /** serviceRecordStart: records for message code (76) the PCM of the SDK's recorder in REC mode (72). */
     static void recordStart(String code) {
         if (recording != null) {
             recordStop(0);
         }
         recording = code;
-        recordingSince = SystemClock.uptimeMillis();
+        StubAudio.capture(StubAudio.REC, true);
         StubServer.post(76, 0, null);
+        StubServer.post(72, StubAudio.REC, null);
     }
 
     /**
-     * serviceRecordStop: the record's length in seconds with its data (77), or a negative result
-     * (shorter than a second: too short; transfer 0: cancelled); with transfer 1 it is uploaded
-     * (78).
+     * serviceRecordStop: the recorder stops (73); the record's length in seconds (16000 bytes of
+     * PCM a second) with its data (77), or a negative result (shorter than a second: too short;
+     * transfer 0: cancelled); with transfer 1 it is uploaded (78).
      */
     static void recordStop(int transfer) {
         if (recording == null) {
             return;
         }
+        StubAudio.capture(StubAudio.REC, false);
+        StubServer.post(73, StubAudio.REC, null);
         StructImage rec = new StructImage();
         rec.code = recording;
-        int seconds = (int) ((SystemClock.uptimeMillis() - recordingSince) / 1000);
+        byte[] pcm = StubAudio.uplink(StubAudio.REC);
+        int seconds = pcm.length / 16000;
         recording = null;
         int result = seconds < 1 ? REC_ERR_SMALL : transfer == 0 ? REC_CANCEL : seconds;
         if (result >= 0) {
-            rec.buf = amr(seconds);
+            rec.buf = amr(pcm);
         }
         StubServer.post(77, result, rec);
         if (result >= 0) {
@@ -262,13 +264,15 @@ public final class StubMessage {
         openRecords.remove(code);
     }
 
-    /** AMR data of that many seconds (silence), as the engine records it. */
+    /** A record of that many seconds of silence, as the stand-in keeps it. */
     public static byte[] amr(int seconds) {
-        byte[] b = new byte[AMR_HEADER.length + seconds * 50 * AMR_FRAME];
-        System.arraycopy(AMR_HEADER, 0, b, 0, AMR_HEADER.length);
-        for (int i = AMR_HEADER.length; i < b.length; i += AMR_FRAME) {
-            b[i] = 0x04;
-        }
+        return amr(new byte[seconds * 16000]);
+    }
+
+    /** A record of that PCM: the AMR header, then the PCM (no codec is written). */
+    static byte[] amr(byte[] pcm) {
+        byte[] b = Arrays.copyOf(AMR_HEADER, AMR_HEADER.length + pcm.length);
+        System.arraycopy(pcm, 0, b, AMR_HEADER.length, pcm.length);
         return b;
     }
 
@@ -289,23 +293,29 @@ public final class StubMessage {
         return loaded.buf != null;
     }
 
-    /** serviceRecordPlayStartLocal: plays the given data (81, then 82 when it ends). */
+    /**
+     * serviceRecordPlayStartLocal: plays the given data (81) through the SDK's player in REC mode
+     * (70), then stops it (71, 82) once the player has taken its PCM.
+     */
     static void play(String code, String resId, byte[] data) {
         playStop();
         StructImage p = record(code, resId);
         playing = p;
         StubServer.post(81, 0, p);
-        int frames = data == null ? 0 : Math.max(0, data.length - AMR_HEADER.length) / AMR_FRAME;
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        byte[] pcm = data == null ? new byte[0] : Arrays.copyOfRange(data, Math.min(AMR_HEADER.length, data.length), data.length);
+        StubAudio.play(StubAudio.REC, pcm, () -> new Handler(Looper.getMainLooper()).post(() -> {
             if (playing == p) {
                 playStop();
             }
-        }, frames * 20L);
+        }));
+        StubServer.post(70, StubAudio.REC, null);
     }
 
-    /** serviceRecordPlayStop: the record playing stops (82). */
+    /** serviceRecordPlayStop: the record playing and the player stop (71, 82). */
     static void playStop() {
         if (playing != null) {
+            StubAudio.stopPlay(StubAudio.REC);
+            StubServer.post(71, StubAudio.REC, null);
             StubServer.post(82, 0, playing);
             playing = null;
         }

@@ -1,6 +1,9 @@
 package com.valrenia.sdk;
 
 import static com.valrenia.sdk.ValreniaMessageTest.contact;
+import static com.valrenia.sdk.ValreniaSessionTalkTest.audible;
+import static com.valrenia.sdk.ValreniaSessionTalkTest.tone;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,6 +14,7 @@ import android.os.Environment;
 import com.valrenia.sdk.controller.ResRecordController;
 import com.valrenia.sdk.entity.AirMessage;
 import com.valrenia.sdk.entity.AirSession;
+import com.valrenia.stub.StubAudio;
 import com.valrenia.stub.StubMessage;
 import com.valrenia.stub.StubSession;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -35,6 +40,8 @@ public class ValreniaMessageRecordTest extends AppTestBase {
     final ValreniaMessage vm = ValreniaMessage.getInstance();
     final ValreniaMessageTest.MessageEvents ev = new ValreniaMessageTest.MessageEvents();
     final MemoryDb db = new MemoryDb();
+    /** What the app's AudioTrack was given to play. */
+    final ByteArrayOutputStream played = new ByteArrayOutputStream();
     File records;
 
     @Before
@@ -46,25 +53,36 @@ public class ValreniaMessageRecordTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         records = tmp.newFolder("records");
         vm.setMessageRecordPath(records.getPath());
+        ValreniaSessionTalkTest.toneInPlayedOut(played);
+    }
+
+    /** Waits until the SDK's recorder has given the engine seconds of the microphone's PCM. */
+    static void recordFor(int seconds) {
+        await(() -> StubAudio.uplink(StubAudio.REC).length >= seconds * 16000);
     }
 
     /** Records seconds of voice to Bob and sends it. */
     AirMessage recordToBob(int seconds) {
         vm.MessageRecordStart(contact("1002"), true);
-        idleFor(seconds * 1000L);
+        recordFor(seconds);
         vm.MessageRecordStop(true);
         idle();
         return ev.messages.get(ev.messages.size() - 1);
     }
 
     @Test
-    public void recordsAVoiceMessageAndSendsIt() {
-        AirMessage voice = recordToBob(3);
-        assertEquals(Arrays.asList("updated 11", "record", "updated 1", "record stop 3", "sent false (语音)", "transferred",
-                "sent true (语音)"), ev.log);
-        assertEquals(3, voice.getImageLength());
+    public void recordsAToneSendsItAndPlaysItBack() {
+        AirMessage voice = recordToBob(1);
+        byte[] pcm = StubAudio.uplink(StubAudio.REC);
+        assertArrayEquals(tone(pcm.length), pcm);
+        assertTrue(vm.MessageRecordPlayStartLocal(voice));
+        await(() -> ev.log.contains("play stop"));
+        assertEquals(Arrays.asList("updated 11", "record", "updated 1", "record stop 1", "sent false (语音)", "transferred",
+                "sent true (语音)", "play", "play stop"), ev.log);
+        assertEquals(1, voice.getImageLength());
         assertTrue(new File(records, voice.getImageUri() + ".amr").isFile());
         assertTrue(db.messages.values().stream().anyMatch(l -> l.contains(voice)));
+        assertArrayEquals(pcm, audible(played));
     }
 
     @Test
@@ -74,7 +92,7 @@ public class ValreniaMessageRecordTest extends AppTestBase {
         vm.MessageRecordStop(true);
         idle();
         vm.MessageRecordStart(Arrays.asList(contact("1002"), contact("1003")), true);
-        idleFor(2000);
+        recordFor(1);
         vm.MessageRecordStop(false);
         idle();
         assertEquals(Arrays.asList("updated 11", "record", "updated 11", "record stop -2", "updated 11", "record",
@@ -88,7 +106,7 @@ public class ValreniaMessageRecordTest extends AppTestBase {
     @Test
     public void resendsAFailedRecordAndForwardsASentOne() {
         vm.MessageRecordStart(contact("1002"), true);
-        idleFor(2000);
+        recordFor(1);
         account.Logout();
         vm.MessageRecordStop(true);
         idle();
@@ -110,15 +128,14 @@ public class ValreniaMessageRecordTest extends AppTestBase {
 
     @Test
     public void playsAPeersVoiceMessageOnceLoadedThenFromItsFile() {
-        StubMessage.peerSend("1002", null, AirMessage.TYPE_RECORD, "2", StubMessage.amr(2));
+        StubMessage.peerSend("1002", null, AirMessage.TYPE_RECORD, "1", StubMessage.amr(1));
         idle();
         AirMessage voice = ev.messages.get(0);
         AirSession session = voice.getSession();
         vm.MessageRecordPlayStart(session, voice);
         idle();
         assertTrue(voice.isRecordPlaying());
-        idleFor(2000);
-        assertFalse(voice.isRecordPlaying());
+        await(() -> !voice.isRecordPlaying());
         assertTrue(new File(records, voice.getImageUri() + ".amr").isFile());
         assertTrue(vm.MessageRecordPlayStartLocal(voice));
         idle();
@@ -196,7 +213,7 @@ public class ValreniaMessageRecordTest extends AppTestBase {
             }
             assertTrue(new File(root, "99").isDirectory());
             vm.setMessageRecordPath(null);
-            AirMessage mine = recordToBob(2);
+            AirMessage mine = recordToBob(1);
             assertTrue(vm.MessageRecordPlayStartLocal(mine));
             StubMessage.peerSend("1002", null, AirMessage.TYPE_RECORD, "1", StubMessage.amr(1));
             idle();

@@ -1,5 +1,6 @@
 package com.valrenia.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,11 +45,26 @@ public class ValreniaSessionTalkTest extends AppTestBase {
         vsm.setOnMediaListener(calls.listener(OnMediaListener.class));
         vsm.setOnMediaSoundListener(calls.listener(OnMediaSoundListener.class));
         vsm.setOnMediaWaveListener(null);
-        // the microphone hears a steady tone of samples 0x0808
-        ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
+        toneInPlayedOut(played);
+    }
+
+    /** n bytes of a 400 Hz tone of peak 0x2000: 8 kHz 16-bit little-endian PCM, a period each 40 bytes. */
+    static byte[] tone(int n) {
+        byte[] b = new byte[n];
+        for (int i = 0; i + 1 < n; i += 2) {
+            short s = (short) (0x2000 * Math.sin(Math.PI * i / 20));
+            b[i] = (byte) s;
+            b[i + 1] = (byte) (s >> 8);
+        }
+        return b;
+    }
+
+    /** The microphone hears the tone; what the AudioTrack plays goes to played. */
+    static void toneInPlayedOut(ByteArrayOutputStream played) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] b, int offset, int size, boolean blocking) {
-                Arrays.fill(b, offset, offset + size, (byte) 8);
+                System.arraycopy(tone(size), 0, b, offset, size);
                 return size;
             }
         });
@@ -57,6 +73,20 @@ public class ValreniaSessionTalkTest extends AppTestBase {
                 played.write(data, 0, data.length);
             }
         });
+    }
+
+    /** What was played (in 20 ms frames), without the silent frames the player fills the gaps with. */
+    static byte[] audible(ByteArrayOutputStream played) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        synchronized (played) {
+            byte[] b = played.toByteArray();
+            for (int i = 0; i < b.length; i += 320) {
+                if (!Arrays.equals(Arrays.copyOfRange(b, i, i + 320), new byte[320])) {
+                    out.write(b, i, 320);
+                }
+            }
+        }
+        return out.toByteArray();
     }
 
     static List<AirContact> bob() {
@@ -96,15 +126,6 @@ public class ValreniaSessionTalkTest extends AppTestBase {
         return names;
     }
 
-    static boolean all(byte[] pcm, int v) {
-        for (byte b : pcm) {
-            if (b != v) {
-                return false;
-            }
-        }
-        return pcm.length > 0;
-    }
-
     @Test
     public void talkInACallReachesTheEngineAndItsEchoIsPlayed() throws Exception {
         vsm.setPttBroadcast(context, "ptt.TALK", "ptt.END");
@@ -115,12 +136,14 @@ public class ValreniaSessionTalkTest extends AppTestBase {
         assertSame(s, calls.last("onMediaStateTalkPreparing")[1]);
         idle();
         assertSame(s, calls.last("onMediaStateTalk")[1]);
-        await(() -> StubAudio.uplink(StubAudio.RTP).length >= 3200 && calls.last("onMediaAudioWaveChanged") != null);
+        // the tone is loud: its level is the clamp's
+        await(() -> StubAudio.uplink(StubAudio.RTP).length >= 3200
+                && Arrays.equals(new Object[]{"onMediaAudioWaveChanged", 350}, calls.last("onMediaAudioWaveChanged")));
         vsm.TalkRelease(s);
         idle();
         assertEquals(0, calls.last("onMediaStateTalkEnd")[2]);
         byte[] talk = StubAudio.uplink(StubAudio.RTP);
-        assertTrue(all(talk, 8));
+        assertArrayEquals(tone(talk.length), talk);
         List<String> actions = new ArrayList<>();
         for (Intent i : shadowOf((Application) context).getBroadcastIntents()) {
             actions.add(i.getAction());
@@ -131,7 +154,7 @@ public class ValreniaSessionTalkTest extends AppTestBase {
         await(() -> calls.last("onMediaStateListenEnd") != null);
         AirContact speaker = (AirContact) calls.last("onMediaStateListen")[2];
         assertEquals("Bob", speaker.getDisplayName());
-        assertEquals(talk.length, playedBytes(8));
+        assertArrayEquals(talk, audible(played));
         assertEquals(Arrays.asList("onMediaStateTalkPreparing", "onMediaStateTalk", "onMediaStateTalkEnd",
                 "onMediaStateListen", "onMediaStateListenVoice", "onMediaStateListenEnd"), heard("onMediaState"));
         assertEquals(Arrays.asList("onMediaSoundTalkRequestBegin", "onMediaSoundTalkBegin", "onMediaSoundTalkEnd",
@@ -161,7 +184,7 @@ public class ValreniaSessionTalkTest extends AppTestBase {
         vsm.TalkButtonClick(s);
         idle();
         assertEquals(0, calls.last("onMediaStateTalkEnd")[2]);
-        assertTrue(all(StubAudio.uplink(StubAudio.RTP), 8));
+        assertArrayEquals(tone(StubAudio.uplink(StubAudio.RTP).length), StubAudio.uplink(StubAudio.RTP));
         vsm.SessionBye(s);
         idle();
         assertEquals(0, calls.last("onSessionReleased")[2]);

@@ -38,13 +38,13 @@ public class StreamData {
         long waveTime = Utils.getCurrentTimeInMillis();
 
         int value = 0;
-        for (byte b : data) {
-            value -= b;
+        for (int i = 1; i < data.length; i += 2) {
+            value += Math.abs(data[i]);
         }
-        // The mean of the negated bytes. An empty array divides by zero and throws
-        // ArithmeticException. Means above 10 are clamped to 35, giving v = 350; a mean of -5
-        // gives v = -50.
-        int dBTemp = value / data.length;
+        // The mean magnitude of the high bytes of the 16-bit little-endian samples (0 to 128). An
+        // empty array divides by zero and throws ArithmeticException. Means above 10 are clamped
+        // to 35, giving v = 350; a mean of 5 gives v = 50.
+        int dBTemp = value * 2 / data.length;
         if (dBTemp > 10) {
             dBTemp = 35;
         }
