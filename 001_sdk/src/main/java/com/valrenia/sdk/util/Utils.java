@@ -27,7 +27,6 @@ public final class Utils {
     /** Format of {@link #getTime()}. */
     public static final String TIME_FORMAT = "HH:mm:ss";
 
-
     private Utils() {
     }
 
