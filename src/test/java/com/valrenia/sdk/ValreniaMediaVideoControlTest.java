@@ -296,6 +296,29 @@ public class ValreniaMediaVideoControlTest extends AppTestBase {
     }
 
     @Test
+    public void microphoneThatGivesNothingAtFirstStillStreamsAudio() {
+        int[] reads = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                sleep(2);
+                return ++reads[0] <= 12 ? 0 : Math.min(size, 320);
+            }
+        });
+        video.setVideoAudioStream(true);
+        startUpload();
+        await(() -> reads[0] > 20);
+    }
+
+    @Test
+    public void cameraRestartedWithANewSizeStreamsThatSize() {
+        startUpload();
+        assertTrue(video.VideoActionCameraStart(context, holder(), 0, 0, 640, 480, 15));
+        assertEquals(640, encoded.getInteger(MediaFormat.KEY_HEIGHT));
+        assertEquals(640 * 480 * 3 / 2, shadowOf(camera()).getAddedCallbackBuffers().get(0).length);
+    }
+
+    @Test
     public void videoAudioStreamIsPendingWhileTheEngineAudioRuns() {
         video.setVideoAudioStream(true);
         video.setVideoAudioStreamOnOff(true);

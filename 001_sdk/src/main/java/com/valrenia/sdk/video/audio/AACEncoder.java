@@ -37,7 +37,7 @@ public class AACEncoder implements Runnable {
 	 */
 	private long lastTimestamp = new Random().nextInt();
 	private int sessionId = 0;
-	private boolean running = false;
+	private volatile boolean running = false;
     public static final int MTU=1280;
     protected static final int MAXPACKETSIZE = 1252;
     public static final int RTP_AUDIO_TYPE_AAC = 1;

@@ -48,7 +48,7 @@ public class AudioStream implements Runnable {
 	private int aacProfile = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
 	private AudioRecord audioRecord = null;
 	private int bufferSize = 0;
-	private boolean recording = false;
+	private volatile boolean recording = false;
 	private int audioSource = MediaRecorder.AudioSource.DEFAULT;
 	private AACEncoder aacEncoder = null;
 	private int sessionId = 0;
@@ -233,6 +233,8 @@ public class AudioStream implements Runnable {
                                 + readBytes + " fillTimeMax=" + fillTimeMax);
                         lastTimestamp = nowTimestamp;
 
+                        if (readBytes <= 0)
+                            mMediaCodec.queueInputBuffer(inputIndex, 0, 0, System.nanoTime() / 1000L, 0);
                         if (readBytes < 0) {
                             Log.e(TAG, "[VIDEO][AUDIO] An error occured with the AudioRecord API ! len=" + readBytes);
                             errorCount--;
@@ -298,7 +300,7 @@ public class AudioStream implements Runnable {
     public void fillDummy() {
         if (aacEncoder != null) {
             fillCounter--;
-            if (fillCounter == 0) {
+            if (fillCounter <= 0) {
                 MediaCodec mMediaCodec = aacEncoder.getMediaCodec();
                 ByteBuffer[] codecInputBuffers = mMediaCodec.getInputBuffers();
     

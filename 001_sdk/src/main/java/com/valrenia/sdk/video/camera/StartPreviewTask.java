@@ -13,9 +13,14 @@ final class StartPreviewTask implements Runnable {
     public final void run() {
         if (session.stream != null) {
             Log.d(VideoSession.class, "[VideoCamera] startPreview start");
-            // startPreview throws when the surface is not ready. That exception is not caught
-            // here, and the result is then never posted.
-            session.postPreviewStarted(session.stream.startPreview());
+            // startPreview throws when the surface is not ready; that is posted as a failed preview.
+            boolean started = false;
+            try {
+                started = session.stream.startPreview();
+            } catch (RuntimeException e) {
+                Log.e(VideoSession.class, "[VideoCamera] startPreview: " + e.getMessage());
+            }
+            session.postPreviewStarted(started);
             Log.d(VideoSession.class, "[VideoCamera] startPreview stop");
         }
     }

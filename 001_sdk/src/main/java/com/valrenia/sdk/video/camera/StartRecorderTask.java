@@ -12,10 +12,16 @@ final class StartRecorderTask implements Runnable {
         // 只有在停止状态下才能启动录像
         if (session.state != 3) return;
         if (session.stream != null) {
-            // State 1 while starting, 0 afterwards. Started is posted even if recorder setup
-            // failed, since startRecorder only logs errors.
+            // State 1 while starting, 0 afterwards. A failed recorder setup goes back to 3 and
+            // posts stopped instead of started.
             session.state = 1;
-            session.stream.startRecorder();
+            try {
+                session.stream.startRecorder();
+            } catch (RuntimeException e) {
+                session.state = 3;
+                session.postSessionStopped();
+                return;
+            }
             session.state = 0;
             session.postSessionStarted();
         }

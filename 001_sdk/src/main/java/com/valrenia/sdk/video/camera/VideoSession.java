@@ -116,12 +116,7 @@ public class VideoSession {
 	 * Releases the {@link VideoSession}.
 	 */
 	public void release() {
-		// Stop the stream before quitting its thread's looper.
-		if (stream != null) {
-			stream.stop();
-			stream = null;
-		}
-
+		// Quit the camera thread and wait for its running task before stopping the stream.
 		if (mHandler != null) {
 			mHandler.getLooper().quit();
 			mHandler = null;
@@ -129,8 +124,17 @@ public class VideoSession {
 
 		if (handlerThread != null) {
 			handlerThread.quit();
+			try {
+				handlerThread.join();
+			} catch (InterruptedException e) {
+			}
 		}
 		handlerThread = null;
+
+		if (stream != null) {
+			stream.stop();
+			stream = null;
+		}
 
 		// Clearing the singleton lets the next newInstance build a fresh session and thread.
 		instance = null;

@@ -366,15 +366,20 @@ public class VideoStream implements OnErrorListener {
 	}
 
 	/**
-	 * Errors from stop, reset or lock are swallowed; the recorder reference is always dropped.
+	 * Errors from stop, reset or lock are swallowed; a failed stop still resets and releases the
+	 * recorder and relocks the camera. The recorder reference is always dropped.
 	 */
 	public void stopRecorder() {
 		if (mMediaRecorder != null) {
 			try {
 				mMediaRecorder.stop();
+			} catch (Exception e) {
+			}
+			try {
 				mMediaRecorder.reset();
 				mMediaRecorder.release();
 				mCamera.lock();
+				mUnlocked = false;
 			} catch (Exception e) {
 			}
 			mMediaRecorder = null;
@@ -412,7 +417,7 @@ public class VideoStream implements OnErrorListener {
 			// sources are set first, then the format, then the encoders, which is the order
 			// MediaRecorder requires.
 			if (Build.VERSION.SDK_INT > 8 && useProfile) {
-				mMediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
+				mMediaRecorder.setProfile(mProfile);
 			} else {
 				mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 				mMediaRecorder.setVideoSize(mRequestedQuality.resX, mRequestedQuality.resY);
@@ -427,13 +432,16 @@ public class VideoStream implements OnErrorListener {
 			if (mOrientation != -1) {
 				mMediaRecorder.setOrientationHint(mOrientation);
 			}
-			// Any setup failure, including a null surface view, is only logged. mMediaRecorder may
-			// stay non-null, and stopRecorder will then try to stop it.
+			// Any setup failure, including a null surface view, releases the recorder, clears the
+			// file path and is thrown on.
 			mMediaRecorder.prepare();
 			mMediaRecorder.start();
 
 		} catch (Exception e) {
 			Log.d(TAG, "startRecorder e=" + e.getMessage());
+			stopRecorder();
+			filePath = null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -486,7 +494,7 @@ public class VideoStream implements OnErrorListener {
 							exception[0] = e;
 						} finally {
 							lock.release();
-							if (android.os.Build.VERSION.SDK_INT < 23) {
+							if (android.os.Build.VERSION.SDK_INT < 23 && mCamera != null) {
 								// The loop keeps running until destroyCamera quits this looper.
 								Looper.loop();
 							}
@@ -511,13 +519,13 @@ public class VideoStream implements OnErrorListener {
 						parameters.setRecordingHint(true);
 					}
 					// 设置视频聚焦
-					if (focusEnabled) {
+					if (focusEnabled && containsString(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, parameters.getSupportedFocusModes())) {
 						// 自动持续对焦
 						parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 					}
 					// Switches to 50 Hz only when the camera lists it as supported; the comparison
 					// is case-sensitive.
-					if (!parameters.getAntibanding().equals(Camera.Parameters.ANTIBANDING_50HZ)
+					if (!Camera.Parameters.ANTIBANDING_50HZ.equals(parameters.getAntibanding())
 					        && containsString(Camera.Parameters.ANTIBANDING_50HZ, parameters.getSupportedAntibanding())) {
 						// 设置50Hz防频闪
 						parameters.setAntibanding(Camera.Parameters.ANTIBANDING_50HZ);
@@ -591,7 +599,7 @@ public class VideoStream implements OnErrorListener {
 			}
 			Parameters parameters = mCamera.getParameters();
 			// 这里做分辨率适配
-			mQuality = VideoQuality.determineClosestSupportedResolution(parameters, mQuality);
+			mQuality = VideoQuality.determineClosestSupportedResolution(parameters, mRequestedQuality);
 			int[] max = VideoQuality.determineMaximumSupportedFramerate(parameters);
 			parameters.setPreviewFormat(mCameraImageFormat);
 			parameters.setPreviewSize(mQuality.resX, mQuality.resY);
@@ -599,7 +607,7 @@ public class VideoStream implements OnErrorListener {
 			parameters.setPreviewFpsRange(max[0], max[1]);
 
 			// 设置视频聚焦
-			if (focusEnabled) {
+			if (focusEnabled && containsString(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, parameters.getSupportedFocusModes())) {
 				// 自动持续对焦
 				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 			}

@@ -119,7 +119,7 @@ public class VideoRealRecorder {
     private final int MEDIA_TRREAD_ENCODE_STOP = 1;
 
     boolean mMediaThreadRunning = false;
-    boolean mMediaThreadPackRunning = false;
+    volatile boolean mMediaThreadPackRunning = false;
     private MediaThreadPack mMediaThreadPack = null;
 
     private VideoRealRecorder() {
@@ -910,6 +910,7 @@ public class VideoRealRecorder {
             this.sessionId = sessionId;
             Log.d(VideoRealRecorder.class, "[VIDEO] VideoStreamStart (toChangeState=" + changed + ")");
             // Init MediaBuffer config
+            CodecDebuggerConfig();
             try {
                 mMediaCodec = MediaCodec.createByCodecName(mMediaCodecDebugger.getEncoderName());
             } catch (IOException e) {

@@ -123,7 +123,7 @@ public class VideoStreamPlayer implements ResVideoStreamPlayerListener {
             }
 
             // Without sprop-parameter-sets, SPS and PPS keep earlier values; if never set, this
-            // throws and the catch leaves state unchanged.
+            // throws and the catch stops the session.
             byte[] startCodeBuffer = new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x01};
             // csd-0 holds start code, SPS, start code, PPS; e.g. a 10-byte SPS and 4-byte PPS give
             // 4+10+4+4 = 22 bytes.
@@ -172,6 +172,7 @@ public class VideoStreamPlayer implements ResVideoStreamPlayerListener {
         } catch (Exception e)
         {
             Log.e(VideoStreamPlayer.class, "onVideoPlayerStart Error sessionId="+sessionId+" result="+video.result+" fmtp="+video.fmtp);
+            stopStream();
         }
 
     }

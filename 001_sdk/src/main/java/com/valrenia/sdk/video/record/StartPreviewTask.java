@@ -11,8 +11,10 @@ final class StartPreviewTask implements Runnable {
     @Override
     public final void run() {
         // Preview-started is posted only if a stream existed to start.
-        if (session.stream != null) {
-            session.stream.startPreview();
+        // Read once, so a release on another thread can't clear it between the check and the use.
+        VideoStream stream = session.stream;
+        if (stream != null) {
+            stream.startPreview();
             session.postPreviewStarted();
         }
     }
