@@ -30,9 +30,10 @@ public class AirWeiboControllerTest extends AppTestBase {
         AirWeiboController.WeiboBindConfirm(AirWeiboController.WEIBO_BIND_CATEGORY_TENCENT, "tok-t", "sec-t");
         idle();
         AirWeiboController.WeiboSend(new int[] {1, 2, 3}, "Sunny at the harbour", 0, AirWeiboController.URL_DEFAULT, null);
+        AirWeiboController.WeiboSend(new int[] {1}, "", 0, AirWeiboController.URL_DEFAULT, null);
         idle();
         assertTrue(AccountController.getUserInfo().isWeiboTencentBind());
         assertEquals(Arrays.asList("WeiboBindInfo true 1 tok-bob sec-bob", "WeiboBindConfirm true 2 tok-t sec-t",
-                "WeiboSent true 0 0 2"), said(calls));
+                "WeiboSent true 0 0 2", "WeiboSent false 1 1 1"), said(calls));
     }
 }

@@ -149,6 +149,30 @@ public class ValreniaChannelTest extends AppTestBase {
     }
 
     @Test
+    public void membersInTheChatAreCountedAndSortedByTheirState() {
+        aliceWithList();
+        vc.ChannelMemberGet("2001");
+        idle();
+        AirChannel lobby = vc.ChannelGetByCode("2001");
+        // Alice is listed but not in the chat; Bob (role 3) joins it and leaves: he stays listed, marked as left
+        lobby.MembersIn(lobby.MembersFind("1002"));
+        assertEquals(1, lobby.getOnlineNumber());
+        lobby.MembersOut("1002");
+        assertEquals(0, lobby.getOnlineNumber());
+        AirContact carol = lobby.MembersFind("1003");
+        carol.setStateInChat(AirContact.IN_CHAT_STATE_QUEUE);
+        lobby.MembersPut(carol);
+        int seed = carol.chatSortSeed;
+        lobby.MembersPut(carol);
+        assertEquals(seed, carol.chatSortSeed);
+        // a channel that is not in the list has no session yet
+        AirChannel loose = new AirChannel();
+        loose.setId("7777");
+        assertEquals(0, loose.getMsgUnReadCount());
+        loose.msgUnReadCountClean();
+    }
+
+    @Test
     public void onlineCountsAreAskedOnceOrOnATimer() {
         aliceWithList();
         StubChannel.setOnline("1003", true);

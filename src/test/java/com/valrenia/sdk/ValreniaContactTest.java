@@ -119,13 +119,13 @@ public class ValreniaContactTest extends AppTestBase {
         Object[] page = app.last("onContactSearch");
         assertEquals(true, page[1]);
         assertEquals(20, page[3]);
-        assertEquals(false, page[4]);
+        assertEquals(true, page[4]);
         contacts.ContactSearchMore();
         idle();
         page = app.last("onContactSearch");
         assertEquals(22, page[3]);
         assertEquals("2031", ids(page[2]).get(21));
-        assertEquals(true, page[4]);
+        assertEquals(false, page[4]);
         contacts.ContactSearchClean();
         assertEquals(0, app.last("onContactSearch")[3]);
     }

@@ -22,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -163,7 +165,7 @@ public class ValreniaGameboxTest extends AppTestBase {
     }
 
     @Test
-    public void channelListAndInfoFillTheGameboxAndFindChannelFindsThem() {
+    public void channelListAndInfoFillTheGameboxAndFindChannelFindsThem() throws Exception {
         syncCatalogue();
         gamebox.GameboxChannelList("g1");
         idle();
@@ -173,6 +175,7 @@ public class ValreniaGameboxTest extends AppTestBase {
         AirGamebox chess = gamebox.GameboxGet("g1");
         assertEquals("Chess night", gamebox.GameboxFindChannel(chess, "C9002").getDisplayName());
         assertNull(gamebox.GameboxFindChannel(chess, "C9003"));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(chess);
         assertNull(gamebox.GameboxFindChannel(gamebox.GameboxGet("g2"), "C9003"));
 
         gamebox.GameboxChannelInfo("C9003");
@@ -328,6 +331,7 @@ public class ValreniaGameboxTest extends AppTestBase {
         assertEquals(2, StubGamebox.uses("1001", "g1"));
         assertEquals(1, StubGamebox.uses("1001", "g2"));
         assertEquals(0, (int) arg("frequency", 0));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("\"pwd\"")));
 
         idleFor(200_000);
         gamebox.GameboxUserFrequencyReport("g1");
@@ -380,6 +384,11 @@ public class ValreniaGameboxTest extends AppTestBase {
         assertNull(arg("pushDel", 4));
         assertNull(gamebox.GameboxFindChannel(gamebox.GameboxGet("g1"), "C9002"));
         assertNull(ChannelController.dataChannelGet("C9002"));
+        // added again: the channel joins the gamebox's list beside the one it holds
+        StubGamebox.pushMemberAdd("C9002", "1002", 1, "1001");
+        idle();
+        assertNotNull(gamebox.GameboxFindChannel(gamebox.GameboxGet("g1"), "C9001"));
+        assertNotNull(gamebox.GameboxFindChannel(gamebox.GameboxGet("g1"), "C9002"));
 
         StubGamebox.pushChannelDelete("C9002");
         idle();

@@ -57,6 +57,8 @@ public class ValreniaMediaVisualizerTest extends AppTestBase {
                 fft[3] = 4;
                 fft[4] = 6;
                 fft[5] = 8;
+                fft[6] = -128;
+                fft[7] = -128;
                 return Visualizer.SUCCESS;
             }
         });
@@ -66,7 +68,7 @@ public class ValreniaMediaVisualizerTest extends AppTestBase {
             shadow.triggerDataCapture();
             return !spectra.isEmpty();
         });
-        assertArrayEquals(new byte[]{7, 5, 10, 0, 0, 0, 0, 0}, spectra.get(0));
+        assertArrayEquals(new byte[]{7, 5, 10, 127, 0, 0, 0, 0}, spectra.get(0));
         await(() -> Arrays.equals(new byte[8], last()));
     }
 

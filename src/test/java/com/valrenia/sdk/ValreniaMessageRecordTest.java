@@ -224,8 +224,12 @@ public class ValreniaMessageRecordTest extends AppTestBase {
             assertTrue(loaded.isFile());
             assertTrue(vm.RecordFileClean(peers.getImageUri()));
             assertFalse(loaded.exists());
-            assertTrue(vm.RecordFileCleanAll());
+            assertTrue(vm.RecordFileClean(mine.getImageUri()));
             assertFalse(vm.MessageRecordPlayStartLocal(mine));
+            vm.MessageRecordPlayDownload(peers);
+            idle();
+            assertTrue(vm.RecordFileCleanAll());
+            assertFalse(loaded.exists());
         } finally {
             for (int i = made.size() - 1; i >= 0; i--) {
                 File[] left = made.get(i).listFiles();

@@ -64,6 +64,8 @@ public class ValreniaMessageTest extends AppTestBase {
         assertFalse(AirSession.sessionCodeIsTemp(dialog.getSessionCode()));
         assertEquals(Arrays.asList(toBob, sent[1], sent[4]), dialog.getMessages());
         assertTrue(stored().containsAll(Arrays.asList(sent)));
+        // messages made in the same millisecond get codes of their own
+        assertNotEquals(AirMessage.generateMessageCode(), AirMessage.generateMessageCode());
         assertEquals(4, sent[5].getState());
     }
 

@@ -14,6 +14,8 @@ import com.valrenia.sdk.listener.PresetGroupListener;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,7 +114,7 @@ public class ValreniaUserInfoTest extends AppTestBase {
     }
 
     @Test
-    public void organizationTreeLoadsLevelByLevel() {
+    public void organizationTreeLoadsLevelByLevel() throws Exception {
         login("1001", "pw");
         info.UserInfoGetOrganizationTree(0);
         idle();
@@ -129,6 +131,7 @@ public class ValreniaUserInfoTest extends AppTestBase {
         assertEquals("North", info.getUserOrganization(2).getGroupName());
         assertSame(info.getUserOrganization(2), info.getUserOrganization(sales, 2));
         assertTrue(sales.isLoaded());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(root);
     }
 
     @Test
@@ -161,7 +164,7 @@ public class ValreniaUserInfoTest extends AppTestBase {
 
             @Override
             public void onPresetGroupMembersGet(List<AirContact> contacts) {
-                events.add("members " + names(contacts));
+                events.add("members " + (contacts == null ? null : names(contacts)));
             }
         });
         login("1001", "pw");
@@ -170,7 +173,7 @@ public class ValreniaUserInfoTest extends AppTestBase {
         info.getPresetGroupMembers(7);
         info.getPresetGroupMembers(8);
         idle();
-        assertEquals(Arrays.asList("groups 1 7 Night shift 2", "members 1001/Alice/0 1003/Carol/0"), events);
+        assertEquals(Arrays.asList("groups 1 7 Night shift 2", "members 1001/Alice/0 1003/Carol/0", "members null"), events);
     }
 
     @Test

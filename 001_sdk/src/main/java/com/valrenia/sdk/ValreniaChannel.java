@@ -115,13 +115,14 @@ public class ValreniaChannel implements ChannelListener, ChannelPrivateListener,
         if (!ValreniaAccount.getInstance().isAccountRunning())
             return;
 
+        // Set before the request is issued, so a response that comes at once clears it; the
+        // return above leaves the flag untouched.
+        channelListLoading = true;
+
         // The response reaches eventChannelListGet only through this registration, which happens
         // even when no list listener is set.
         ChannelController.setChannelListener(this);
         ChannelController.ChannelListGetByType(type);
-
-        // Set only after the request is issued, so the return above leaves the flag untouched.
-        channelListLoading = true;
     }
 
     public AirChannel ChannelGetByCode(String channelCode)

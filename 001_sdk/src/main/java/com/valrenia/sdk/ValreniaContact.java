@@ -132,7 +132,7 @@ public class ValreniaContact implements ContactListener
     @Override
     public void onContactSearchEvent(boolean result, List<AirContact> contacts, int searchType, boolean searchMore)
     {
-        // searchMore marks results from ContactSearchMore, as opposed to a new ContactSearch.
+        // searchMore: a full page came, so ContactSearchMore may find more.
         if (contactListener != null)
             contactListener.onContactSearch(result, contacts, searchType, searchMore);
     }

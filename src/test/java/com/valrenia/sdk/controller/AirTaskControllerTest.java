@@ -144,6 +144,15 @@ public class AirTaskControllerTest extends AppTestBase {
     }
 
     @Test
+    public void aTaskOfTheFullListHasItsDetail() {
+        tasks.doTaskListGet(0, AirTask.TASK_TYPE_NORMAL, null, null, true);
+        idle();
+        tasks.doTaskDetailGet("T2", 0);
+        idle();
+        assertEquals("Tunnel", ((AirTaskDetail) app.last("onTaskDetailGet")[2]).getBlindZones().get(0).name);
+    }
+
+    @Test
     public void anAlarmIsRaisedForAKnownTaskOnly() {
         loadTasks();
         tasks.doTaskAlarmWarning("T1", 1, "2024-05-01 09:00", "121.47", "31.23", 80, "speeding");

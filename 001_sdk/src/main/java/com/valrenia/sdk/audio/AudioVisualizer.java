@@ -171,13 +171,13 @@ public class AudioVisualizer {
                 if (step > 0) {
                     count += x[ii].getIntValue()/6;
                     if (ii % step == step - 1) {
-                        // The byte cast wraps averages above 127.
-                        spectrum[idx] = (byte) (count / step);
+                        // Averages above 127 are held at 127, the largest byte.
+                        spectrum[idx] = (byte) Math.min(127, count / step);
                         count = 0;
                         idx++;
                     }
                 } else if (ii < spectrumCount) {
-                    spectrum[ii] = (byte) (x[ii].getIntValue()/6);
+                    spectrum[ii] = (byte) Math.min(127, x[ii].getIntValue()/6);
                 }
             }
             Log.e(AudioVisualizer.class, "RecorderData");

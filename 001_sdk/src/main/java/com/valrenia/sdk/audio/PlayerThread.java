@@ -18,8 +18,8 @@ final class PlayerThread extends Thread {
 		// handler is kept.
 		Looper.prepare();
 		Log.i(StreamPlayer.class, "[StreamPlayer looper BEGIN]");
-		if (player.playerHandler == null) {
-			player.playerHandler = new PlayerHandler(this, Looper.myLooper());
+		if (player.handler == null) {
+			player.handler = new PlayerHandler(this, Looper.myLooper());
 		} else {
 			Log.i(StreamPlayer.class, "[StreamPlayer ERROR]");
 		}

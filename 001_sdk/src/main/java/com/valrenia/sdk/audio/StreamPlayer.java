@@ -84,8 +84,8 @@ public class StreamPlayer {
         } catch (Exception e) {
         }
         // A Thread can start only once, so a second playerRun throws IllegalThreadStateException.
-        // The handler is created later, on that thread, so an immediate playerStart may find it
-        // null and only log.
+        // The handler is created later, on that thread, which then sends the start of an
+        // immediate playerStart that found it null.
         playerThread.start();
         return sessionId;
     }
@@ -154,7 +154,7 @@ public class StreamPlayer {
     /**
      * player start and send signal to handler to execute
      */
-    public void playerStart() {
+    public synchronized void playerStart() {
         Log.i(StreamPlayer.class, "[playerStart]");
         // Paired with PowerManagerSleep under the same tag in playerStop.
         AirPower.PowerManagerWakeup("AUDIO-PLAYER");

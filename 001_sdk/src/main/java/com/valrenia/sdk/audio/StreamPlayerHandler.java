@@ -46,7 +46,7 @@ final class StreamPlayerHandler extends Handler {
                             if (playerThread.player.silent) java.util.Arrays.fill(data.audioData, 0, data.audioDataLen, (byte) 0);
                             else if (playerThread.player.amplifier) StreamPlayer.amplify(data.audioData, data.audioDataLen);
                             playerThread.player.audioTrack.write(data.audioData, 0, data.audioDataLen);
-                            StreamData.computeWaveVolume(data.audioData);
+                            StreamData.computeWaveVolume(java.util.Arrays.copyOf(data.audioData, data.audioDataLen));
 
                             fps = Utils.getCurrentTimeInMillis();
                             if (datetime > fps) {
@@ -71,7 +71,7 @@ final class StreamPlayerHandler extends Handler {
                                     }
                                     data.audioDataLen = 320;
                                     playerThread.player.audioTrack.write(data.audioData, 0, data.audioDataLen);
-                                    StreamData.computeWaveVolume(data.audioData);
+                                    StreamData.computeWaveVolume(java.util.Arrays.copyOf(data.audioData, data.audioDataLen));
 
                                     Log.i(StreamPlayer.class, "[StreamPlayer thread: NO DATA!! Fill empty frame!]");
                                     datetime = fps + 20;
@@ -90,7 +90,7 @@ final class StreamPlayerHandler extends Handler {
                                     }
                                     data.audioDataLen = 320;
                                     playerThread.player.audioTrack.write(data.audioData, 0, data.audioDataLen);
-                                    StreamData.computeWaveVolume(data.audioData);
+                                    StreamData.computeWaveVolume(java.util.Arrays.copyOf(data.audioData, data.audioDataLen));
 
                                     Log.i(StreamPlayer.class, "[StreamPlayer thread: NO DATA!! Fill empty frame!]");
                                     datetime = fps + 20;

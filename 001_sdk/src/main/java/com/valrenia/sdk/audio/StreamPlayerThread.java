@@ -20,8 +20,11 @@ final class StreamPlayerThread extends Thread {
         Looper.prepare();
         Log.i(StreamPlayer.class, "[StreamPlayer looper BEGIN]");
         // player.handler stays null until this line runs. Messages sent through it run on this
-        // thread, not on the caller's.
-        player.handler = new StreamPlayerHandler(this, Looper.myLooper());
+        // thread, not on the caller's. A start requested before it existed is sent here.
+        synchronized (player) {
+            player.handler = new StreamPlayerHandler(this, Looper.myLooper());
+            if (player.playing) player.handler.sendEmptyMessage(1);
+        }
         Log.i(StreamPlayer.class, "[StreamPlayer looper END]");
         Looper.loop();
     }

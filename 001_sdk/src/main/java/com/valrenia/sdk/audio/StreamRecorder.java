@@ -23,7 +23,7 @@ public class StreamRecorder {
     StreamRecorderListener recorderListener = null;
     StreamDataWaveListener waveListener = null;
     int audioSource = MediaRecorder.AudioSource.DEFAULT;
-    private int delayTime = 400;
+    int delayTime = 400;
 
     public StreamRecorder(StreamRecorderListener l) {
         recorderListener = l;
@@ -49,7 +49,8 @@ public class StreamRecorder {
         this.sampleRate = sampleRate;
         this.channelConfig = channels;
         this.audioFormat = audioFormat;
-        // The thread can start only once. The handler exists only after the thread has run.
+        // The thread can start only once. The handler exists only after the thread has run; it
+        // then sends the start of a recorderStart that came before it.
         recorderThread.start();
     }
 
@@ -70,7 +71,7 @@ public class StreamRecorder {
     /**
      * recorder start and send signal to handler to execute
      */
-    public void recorderStart() {
+    public synchronized void recorderStart() {
         Log.i(StreamRecorder.class, "[recorderStart] mAudioThread State=[" + recorderThread.getState() + "]");
         // The flag is set before posting. The start message is delayed (400 ms by default), and a recorderStop
         // within that window makes the handler skip recording.

@@ -33,6 +33,9 @@ final class StreamRecorderHandler extends Handler {
 
                         bufferSize = AudioRecord.getMinBufferSize(recorderThread.recorder.sampleRate, recorderThread.recorder.channelConfig, recorderThread.recorder.audioFormat);
 
+                        // A record left by an earlier session (uninitialized or ended by an
+                        // exception) is released before it is replaced.
+                        if (recorderThread.recorder.audioRecord != null) recorderThread.recorder.audioRecord.release();
                         recorderThread.recorder.audioRecord = new AudioRecord(recorderThread.recorder.audioSource, recorderThread.recorder.sampleRate, recorderThread.recorder.channelConfig, recorderThread.recorder.audioFormat, bufferSize);
 
                         StreamData data = new StreamData();

@@ -17,9 +17,12 @@ final class StreamRecorderThread extends Thread {
     @Override
     public final void run() {
         Looper.prepare();
-        // recorder.handler stays null until this line runs, so recorderStart called earlier only
-        // logs.
-        recorder.handler = new StreamRecorderHandler(this, Looper.myLooper());
+        // recorder.handler stays null until this line runs; a recorderStart called earlier is
+        // sent here.
+        synchronized (recorder) {
+            recorder.handler = new StreamRecorderHandler(this, Looper.myLooper());
+            if (recorder.recording) recorder.handler.sendEmptyMessageDelayed(1, recorder.delayTime);
+        }
         Log.i(StreamRecorder.class, "[StreamRecorder looper END]");
         Looper.loop();
     }

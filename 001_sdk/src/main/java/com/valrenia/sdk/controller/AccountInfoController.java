@@ -462,9 +462,9 @@ public class AccountInfoController {
                 }
             } catch (JSONException e) {
             }
-            if (presetGroupListener != null) {
-                presetGroupListener.onPresetGroupsGet(groups);
-            }
+        }
+        if (presetGroupListener != null) {
+            presetGroupListener.onPresetGroupsGet(groups);
         }
     }
 
@@ -499,9 +499,9 @@ public class AccountInfoController {
                 }
             } catch (JSONException e) {
             }
-            if (presetGroupListener != null) {
-                presetGroupListener.onPresetGroupMembersGet(contacts);
-            }
+        }
+        if (presetGroupListener != null) {
+            presetGroupListener.onPresetGroupMembersGet(contacts);
         }
     }
 

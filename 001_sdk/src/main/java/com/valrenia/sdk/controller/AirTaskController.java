@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +54,8 @@ public class AirTaskController {
     private static boolean categoriesLoaded = false;
     private List<AirTaskController$AirTaskListener> taskListeners = new ArrayList<AirTaskController$AirTaskListener>();
     private List<AirTaskController$AirTaskSignInOffListener> signInOffListeners = new ArrayList<AirTaskController$AirTaskSignInOffListener>();
-    private List<AirTaskController$AirTaskRestZoneEntryAlertListener> restZoneEntryAlertListeners = new ArrayList<AirTaskController$AirTaskRestZoneEntryAlertListener>();
+    // copied on write, so a listener may unregister while the alerts are dispatched
+    private List<AirTaskController$AirTaskRestZoneEntryAlertListener> restZoneEntryAlertListeners = new CopyOnWriteArrayList<AirTaskController$AirTaskRestZoneEntryAlertListener>();
     private List<AirTaskController$AirTaskCategoryListListener> categoryListListeners = new ArrayList<AirTaskController$AirTaskCategoryListListener>();
     private AirTaskController$AirTaskPushListener pushListener = null;
 
@@ -550,7 +552,7 @@ public class AirTaskController {
                                 restZone.duration = rzIn.optInt("duration");
                                 // parse rest periods
                                 JSONArray jPeriods = rzIn.optJSONArray("periods");
-                                for (int k = 0; k < jPeriods.length(); ++k) {
+                                for (int k = 0; jPeriods != null && k < jPeriods.length(); ++k) {
                                     JSONObject jPeriod = jPeriods.getJSONObject(k);
                                     long tStart = sdf2.parse(jPeriod.getString("s")).getTime();
                                     long tEnd = sdf2.parse(jPeriod.getString("e")).getTime();
@@ -794,6 +796,15 @@ public class AirTaskController {
             for (int i = 0; i < checkTasks.size(); i++) {
                 if (taskCode.equals(checkTasks.get(i).getTaskCode())) {
                     task = checkTasks.get(i);
+                    found = true;
+                    break;
+                }
+            }
+        }
+        if (!found) {
+            for (int i = 0; i < allTasks.size(); i++) {
+                if (taskCode.equals(allTasks.get(i).getTaskCode())) {
+                    task = allTasks.get(i);
                     found = true;
                     break;
                 }

@@ -87,17 +87,17 @@ public class AirWeiboController {
     }
 
     /**
-     * A null struct gives 1 for every network. A struct with isOk false gives 0. Only a successful
-     * struct supplies its own values.
+     * A null struct or isOk false gives WEIBO_SENT_RESULT_ERROR for every network. Only a
+     * successful struct supplies its own values.
      */
     public static void WeiboSendEvent(boolean isOk, StructWeiboSent sent) {
         int resultSina = 1;
         int resultTencent = 1;
         int resultRenren = 1;
         if (sent != null) {
-            resultSina = isOk ? sent.sentSina : 0;
-            resultTencent = isOk ? sent.sentTencent : 0;
-            resultRenren = isOk ? sent.sentRenren : 0;
+            resultSina = isOk ? sent.sentSina : WEIBO_SENT_RESULT_ERROR;
+            resultTencent = isOk ? sent.sentTencent : WEIBO_SENT_RESULT_ERROR;
+            resultRenren = isOk ? sent.sentRenren : WEIBO_SENT_RESULT_ERROR;
         }
         if (weiboListener != null)
             weiboListener.WeiboSent(isOk, resultSina, resultTencent, resultRenren);

@@ -324,10 +324,10 @@ public class ChannelController {
 					}
 				}
 				Log.i(ChannelController.class, "MessageRecordPttMessagePlay  exit index:: " + index +" PlayIndex::" + session.getRecordPttPlayIndex());
-				// The reset compares against the total message count, text messages included, and
-				// also fires when the list holds at most one message. When no recording sits at
-				// the current index the call plays nothing and returns false.
-				if ((msgs.size() <= 1 || session.getRecordPttPlayIndex() >= pttPlayIndexLimit || session.getRecordPttPlayIndex() >= msgs.size())) {
+				// The reset compares against the count of recordings, and also fires when the list
+				// holds at most one message. When no recording sits at the current index the call
+				// plays nothing and returns false.
+				if ((msgs.size() <= 1 || session.getRecordPttPlayIndex() >= pttPlayIndexLimit || session.getRecordPttPlayIndex() >= index)) {
 					session.setRecordPttPlayIndex(0);
 				}
 			}

@@ -518,7 +518,7 @@ public class ContactController {
     public static void ContactSearchClean() {
         searchResults.clear();
         if (listener != null) {
-            listener.onContactSearchEvent(true, searchResults, searchResults.size(), true);
+            listener.onContactSearchEvent(true, searchResults, searchResults.size(), false);
         }
     }
 
@@ -540,7 +540,8 @@ public class ContactController {
                 JSONObject json = new JSONObject(body);
                 JSONArray contacts = json.optJSONArray("m");
                 if (contacts != null) {
-                    if (contacts.length() == 0 || contacts.length() < 20) {
+                    // Only a full page of 20 leaves more to fetch.
+                    if (contacts.length() >= 20) {
                         existMore = true;
                     }
                     for (int i = 0; i < contacts.length(); i++) {
@@ -558,7 +559,7 @@ public class ContactController {
                         }
                     }
                 } else {
-                    existMore = true;
+                    existMore = false;
                 }
             } catch (JSONException e) {
             }

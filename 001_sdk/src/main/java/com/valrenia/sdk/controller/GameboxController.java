@@ -1094,11 +1094,10 @@ public class GameboxController {
 				channel.setRoleRelation(1);
 				channel.setGameboxCode(gameboxCode);
 
-				List<AirChannel> channels = new ArrayList<AirChannel>();
+				List<AirChannel> channels = gamebox.getChannels() != null ? gamebox.getChannels() : new ArrayList<AirChannel>();
 				channels.add(channel);
 				ChannelController.dataChannelAppend(channel);
-				// This replaces any existing channel list of the gamebox with one holding only the
-				// new channel.
+				// The new channel joins the gamebox's channel list, or starts one.
 				gamebox.setChannels(channels);
 			}
 

@@ -54,7 +54,7 @@ final class GameboxFreqReporter extends Handler
 				}
 			}
 			request.put("list", list);
-			Log.i(GameboxController.class, "[GAMEBOX-FREQ] Req=" + request.toString());
+			Log.i(GameboxController.class, "[GAMEBOX-FREQ] Req=" + list.toString());
 			AccountInterface.systemInterface("8032", request.toString());
 		}
 		catch (JSONException e)

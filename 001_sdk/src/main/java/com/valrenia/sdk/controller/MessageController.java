@@ -598,7 +598,7 @@ public class MessageController {
                     // a temporary code, both the message and its session take the new code.
                     // sessionId keeps the old code, so the database update below is keyed by the
                     // code the row was saved under.
-                    if (!content.m_code.equals("0") && !Utils.isEmpty(content.m_code) && AirSession.sessionCodeIsTemp(sessionId)) {
+                    if (!Utils.isEmpty(content.m_code) && !content.m_code.equals("0") && AirSession.sessionCodeIsTemp(sessionId)) {
                         msg.setSessionCode(content.m_code);
                         msg.getSession().setSessionCode(content.m_code);
                     }
@@ -622,6 +622,7 @@ public class MessageController {
                 }
             }
         } catch (Exception e) {
+            Log.e(MessageController.class, "MessageSendEvent Exception e=" + e.toString());
         }
     }
 

@@ -38,8 +38,8 @@ final class PhotoSaveThread extends Thread
 			Bitmap bitmapHead = null;
 			String filenameHead = photoId + "-180";
 			Bitmap bitmap = PicFactory.getNormalImage(image.buf);
-			// The head copy is scaled from the saved original, not from bitmap.
-			bitmapHead = PicFactory.imageScale(oriBitmap, 180, 180);
+			// The head copy is scaled from the saved original, or from bitmap when it was not saved.
+			bitmapHead = PicFactory.imageScale(oriBitmap != null ? oriBitmap : bitmap, 180, 180);
 			bitmap.recycle();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();   
 			bitmapHead.compress(Bitmap.CompressFormat.JPEG, 80, baos);  

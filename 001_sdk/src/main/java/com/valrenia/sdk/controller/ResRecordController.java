@@ -407,7 +407,9 @@ public class ResRecordController {
 		}
 		
 		isExist = recordExists(resId);
-		if (isExist)
+		// A sent record keeps the numbered folder of its message code, so the default layout
+		// looks in every numbered folder.
+		if (isExist || !ioOperatePathCustomed)
 		{					
 			if (!folder.endsWith("/"))
 			{
@@ -420,7 +422,10 @@ public class ResRecordController {
 			}
 			else
 			{
-				fileOperator.deleteFile(folder + GetRecordDirNum(resId) + "/" + resId);
+				for (int n = 0; n < 100; n++)
+				{
+					fileOperator.deleteFile(folder + n + "/" + resId);
+				}
 			}
 		}
 

@@ -319,6 +319,7 @@ public class AirChannel implements Serializable {
 				contact.chatSortSeed = 100;
 				break;
 			case 3:
+			default:
 				contact.chatSortSeed = 0;
 				break;
 			}
@@ -395,8 +396,12 @@ public class AirChannel implements Serializable {
 		}
 		// 设置成员chat内状态为在线
 		c.setStateInChat(1);
-		// 更新在线人数
-		onlineNumber = members.size();
+		// 更新在线人数: members marked as left (state 3) are not counted
+		onlineNumber = 0;
+		for (int i = 0; i < members.size(); i++) {
+			if (members.get(i).getStateInChat() != AirContact.IN_CHAT_STATE_OFFLINE)
+				onlineNumber++;
+		}
 		// 更新排序优先级
 		MemberSortSeedUpdate(c);
 		return c;
@@ -423,7 +428,11 @@ public class AirChannel implements Serializable {
 				c.setStateInChat(3);
 				MemberSortSeedUpdate(c);
 			}
-			onlineNumber = members.size();
+			onlineNumber = 0;
+			for (int i = 0; i < members.size(); i++) {
+				if (members.get(i).getStateInChat() != AirContact.IN_CHAT_STATE_OFFLINE)
+					onlineNumber++;
+			}
 
 		}
 	}
@@ -840,7 +849,9 @@ public class AirChannel implements Serializable {
 		if (session == null) {
 			session = SessionController.SessionMatchChannel(this.id);
 		}
-		msgUnReadCount = session.getMessageUnreadCount();
+		if (session != null) {
+			msgUnReadCount = session.getMessageUnreadCount();
+		}
 		return msgUnReadCount;
 	}
 
@@ -850,7 +861,9 @@ public class AirChannel implements Serializable {
 		if (session == null) {
 			session = SessionController.SessionMatchChannel(this.id);
 		}
-		session.setMessageUnreadCount(0);
+		if (session != null) {
+			session.setMessageUnreadCount(0);
+		}
 	}
 
 	/** 按消息编号从消息列表中查询消息 */

@@ -132,7 +132,7 @@ public class AirContactGroup implements Serializable {
      * Orders by descending chatSortSeed. Both seeds are recomputed on every comparison, so
      * comparing writes to the contacts being compared.
      */
-    private class ChildContactComparator implements Comparator<AirContact> {
+    private class ChildContactComparator implements Serializable, Comparator<AirContact> {
         @Override
         public int compare(AirContact lhs, AirContact rhs) {
             childContactsSortSeed(lhs);

@@ -165,7 +165,7 @@ public class AirGamebox implements Serializable {
      * Orders by descending sortSeed. A null on either side compares equal, so null entries keep
      * their relative place.
      */
-    private class ChannelComparator implements Comparator<AirChannel> {
+    private class ChannelComparator implements Serializable, Comparator<AirChannel> {
         @Override
         public int compare(AirChannel lhs, AirChannel rhs) {
             if (lhs != null && rhs != null) {

@@ -69,12 +69,12 @@ public class AirLocation {
 
     /**
      * Each double is hashed through its 64-bit pattern, folded to 32 bits by XOR-ing the high and
-     * low halves, then combined with multiplier 31.
+     * low halves, then combined with multiplier 31. The address is left out, as equals lets a null
+     * address match any.
      */
     @Override
     public final int hashCode() {
         int result = 1;
-        result = 31 * result + (this.addrStr == null ? 0 : this.addrStr.hashCode());
         result = 31 * result + this.coordSys;
         long temp = Double.doubleToLongBits(this.radius);
         result = 31 * result + (int) (temp ^ temp >>> 32);

@@ -140,13 +140,17 @@ public class AirMessage implements Serializable
         return this.cls;
     }
 
+    private static long lastMessageCode = 0;
+
     /**
-     * The code is the decimal text of Utils.getCurrentTimeInMillis(). Two calls that see the same
-     * value, e.g. 42, both return "42".
+     * The code is the decimal text of Utils.getCurrentTimeInMillis(), or of one more than the last
+     * code when that time is not later: two calls that see the same value, e.g. 42, return "42"
+     * and "43".
      */
-    public static String generateMessageCode()
+    public static synchronized String generateMessageCode()
     {
-        String code = Utils.getCurrentTimeInMillis() + "";
+        lastMessageCode = Math.max(Utils.getCurrentTimeInMillis(), lastMessageCode + 1);
+        String code = lastMessageCode + "";
         return code;
     }
 

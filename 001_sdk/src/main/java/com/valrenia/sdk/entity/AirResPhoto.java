@@ -16,14 +16,14 @@ public class AirResPhoto implements Serializable
 {
     private String id = "";
     private int size = 0;
-    private Bitmap photo = null;
+    private transient Bitmap photo = null;
     private int noteNum = 0;
     private String score = "";
     private List<AirResNote> notes = new ArrayList<AirResNote>();
     private String ownerIpocid = "";
     private String ownerDisplayname = "";
     private int place = 0;
-    private ResourceDownLoadListener downloadListener = null;
+    private transient ResourceDownLoadListener downloadListener = null;
 
     public void setId(String id)
     {

@@ -539,8 +539,8 @@ public class AirSession implements Serializable {
 	private Comparator<AirContact> membersComparator = new AirSession$sessionMembersComparator(this);
 	/**
 	 * Builds chatSortSeed before sorting. The own account gets 1000. Otherwise chat state 1 sets
-	 * 100, chat state 3 sets 0 and other states keep the previous seed; then contact state 1 adds
-	 * 40 and contact state 2 adds 20. Example: chat state 1 with contact state 2 gives 120.
+	 * 100 and any other chat state sets 0; then contact state 1 adds 40 and contact state 2 adds
+	 * 20. Example: chat state 1 with contact state 2 gives 120.
 	 */
 	public void MembersSort() {
 		for (int i = 0; i < memberAll.size(); i++) {
@@ -554,9 +554,8 @@ public class AirSession implements Serializable {
 						m.chatSortSeed = 100;
 						break;
 					case 3:
-						m.chatSortSeed = 0;
-						break;
 					default:
+						m.chatSortSeed = 0;
 						break;
 					}
 

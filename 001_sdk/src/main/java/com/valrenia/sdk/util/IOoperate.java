@@ -337,6 +337,10 @@ public class IOoperate {
             outputStream.close();
             isZero = true;
         } catch (IOException e) {
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return isZero;
     }
@@ -349,7 +353,7 @@ public class IOoperate {
 
         if (Utils.isEmpty(fileName) == false) {
             int dotIdx = fileName.lastIndexOf(".");
-            if (dotIdx < (fileName.length() - 1))
+            if (dotIdx >= 0 && dotIdx < (fileName.length() - 1))
                 extName = fileName.substring(dotIdx + 1, fileName.length());
         }
         return extName;
@@ -383,6 +387,10 @@ public class IOoperate {
             }
         } catch (Exception e) {
             data = null;
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return data;
     }
