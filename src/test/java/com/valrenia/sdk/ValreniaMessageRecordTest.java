@@ -196,6 +196,23 @@ public class ValreniaMessageRecordTest extends AppTestBase {
         assertTrue(new File(other, ev.messages.get(2).getImageUri() + ".amr").isFile());
     }
 
+    @Test
+    public void talkRecordsPlayFromTheLastAndStartAgainAfterTheFirst() {
+        ValreniaSessionManager sm = ValreniaSessionManager.getInstance();
+        sm.MediaRealtimeRecordEnable();
+        vm.setRecordPttMsgMaxCount(2);
+        AirSession call = sm.SessionCall(Arrays.asList(contact("1002")));
+        idle();
+        StubMessage.talkRecorded("1001", call.getSessionIndex(), 1);
+        StubMessage.talkRecorded("1002", call.getSessionIndex(), 1);
+        vm.MessageSend(call, "one", false, true);
+        vm.MessageSend(call, "two", false, true);
+        idle();
+        assertTrue(sm.MessageRecordPttMessagePlay(call));
+        assertTrue(sm.MessageRecordPttMessagePlay(call));
+        assertTrue(sm.MessageRecordPttMessagePlay(call));
+    }
+
     /** The SDK's default record folder, made for the test on the host and removed after it. */
     @Test
     public void inTheDefaultFolderPlaysTheOwnSentVoiceAndCleansStoredRecords() throws Exception {
