@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valrenia.sdk.entity.AirContact;
+import com.valrenia.sdk.entity.AirLocation;
 import com.valrenia.sdk.entity.AirLocationShare;
 import com.valrenia.sdk.entity.AirMessage;
 import com.valrenia.sdk.entity.AirSession;
@@ -17,6 +18,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -67,6 +69,8 @@ public class ValreniaMessageTest extends AppTestBase {
         // messages made in the same millisecond get codes of their own
         assertNotEquals(AirMessage.generateMessageCode(), AirMessage.generateMessageCode());
         assertEquals(4, sent[5].getState());
+        // a place without an address is the same place as with one, in a set too
+        assertTrue(new HashSet<>(Arrays.asList(new AirLocation(1, 2, 0, 0, 0, 0, null))).contains(new AirLocation(1, 2, 0, 0, 0, 0, "Quay")));
     }
 
     @Test
