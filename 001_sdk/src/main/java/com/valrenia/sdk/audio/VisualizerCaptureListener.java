@@ -20,9 +20,9 @@ final class VisualizerCaptureListener implements Visualizer.OnDataCaptureListene
     public final void onWaveFormDataCapture(Visualizer v, byte[] f, int s) {
         if (AudioVisualizer.playerEnabled && this.visualizer.playing && this.visualizer.listener != null) {
             try {
-                // Entry 0 is |f[0]|. Entry i ≥ 1 is the magnitude of the pair (f[2i], f[2i+1]), held at 127.
-                // Only spectrumCount entries are filled. Indexes past f.length throw, the
-                // exception is swallowed and the frame is dropped.
+                // Entry 0 is |f[0]|. Entry i ≥ 1 is the magnitude of the pair (f[2i], f[2i+1]),
+                // held at 127. Only spectrumCount entries are filled. Indexes past f.length throw,
+                // the exception is swallowed and the frame is dropped.
                 byte[] waveData = new byte[(f.length / 2) + 1];
                 waveData[0] = (byte) Math.abs(f[0]);
                 int u = 2;
