@@ -397,11 +397,7 @@ public class AirChannel implements Serializable {
 		// 设置成员chat内状态为在线
 		c.setStateInChat(1);
 		// 更新在线人数: members marked as left (state 3) are not counted
-		onlineNumber = 0;
-		for (int i = 0; i < members.size(); i++) {
-			if (members.get(i).getStateInChat() != AirContact.IN_CHAT_STATE_OFFLINE)
-				onlineNumber++;
-		}
+		onlineNumber = membersInChat();
 		// 更新排序优先级
 		MemberSortSeedUpdate(c);
 		return c;
@@ -428,13 +424,19 @@ public class AirChannel implements Serializable {
 				c.setStateInChat(3);
 				MemberSortSeedUpdate(c);
 			}
-			onlineNumber = 0;
-			for (int i = 0; i < members.size(); i++) {
-				if (members.get(i).getStateInChat() != AirContact.IN_CHAT_STATE_OFFLINE)
-					onlineNumber++;
-			}
+			onlineNumber = membersInChat();
 
 		}
+	}
+
+	/** Members not marked as left (state 3), which the online count holds. */
+	private int membersInChat() {
+		int n = 0;
+		for (int i = 0; i < members.size(); i++) {
+			if (members.get(i).getStateInChat() != AirContact.IN_CHAT_STATE_OFFLINE)
+				n++;
+		}
+		return n;
 	}
 
 	/**
