@@ -52,12 +52,12 @@ public class AirTaskController {
     private static String checkTd = null;
     private static String checkStd = null;
     private static boolean categoriesLoaded = false;
-    private List<AirTaskController$AirTaskListener> taskListeners = new ArrayList<AirTaskController$AirTaskListener>();
-    private List<AirTaskController$AirTaskSignInOffListener> signInOffListeners = new ArrayList<AirTaskController$AirTaskSignInOffListener>();
+    private List<AirTaskListener> taskListeners = new ArrayList<AirTaskListener>();
+    private List<AirTaskSignInOffListener> signInOffListeners = new ArrayList<AirTaskSignInOffListener>();
     // copied on write, so a listener may unregister while the alerts are dispatched
-    private List<AirTaskController$AirTaskRestZoneEntryAlertListener> restZoneEntryAlertListeners = new CopyOnWriteArrayList<AirTaskController$AirTaskRestZoneEntryAlertListener>();
-    private List<AirTaskController$AirTaskCategoryListListener> categoryListListeners = new ArrayList<AirTaskController$AirTaskCategoryListListener>();
-    private AirTaskController$AirTaskPushListener pushListener = null;
+    private List<AirTaskRestZoneEntryAlertListener> restZoneEntryAlertListeners = new CopyOnWriteArrayList<AirTaskRestZoneEntryAlertListener>();
+    private List<AirTaskCategoryListListener> categoryListListeners = new ArrayList<AirTaskCategoryListListener>();
+    private AirTaskPushListener pushListener = null;
 
     private AirTaskController() {
         super();
@@ -70,8 +70,8 @@ public class AirTaskController {
     }
 
     private void setListener(boolean isRegister, Object taskListener) {
-        if (taskListener instanceof AirTaskController$AirTaskListener) {
-            AirTaskController$AirTaskListener callback = (AirTaskController$AirTaskListener) taskListener;
+        if (taskListener instanceof AirTaskListener) {
+            AirTaskListener callback = (AirTaskListener) taskListener;
             synchronized (taskListeners) {
                 if (isRegister) {
                     taskListeners.add(callback);
@@ -80,8 +80,8 @@ public class AirTaskController {
                 }
             }
         }
-        if (taskListener instanceof AirTaskController$AirTaskSignInOffListener) {
-            AirTaskController$AirTaskSignInOffListener callback = (AirTaskController$AirTaskSignInOffListener) taskListener;
+        if (taskListener instanceof AirTaskSignInOffListener) {
+            AirTaskSignInOffListener callback = (AirTaskSignInOffListener) taskListener;
             synchronized (signInOffListeners) {
                 if (isRegister) {
                     signInOffListeners.add(callback);
@@ -90,8 +90,8 @@ public class AirTaskController {
                 }
             }
         }
-        if (taskListener instanceof AirTaskController$AirTaskRestZoneEntryAlertListener) {
-            AirTaskController$AirTaskRestZoneEntryAlertListener callback = (AirTaskController$AirTaskRestZoneEntryAlertListener) taskListener;
+        if (taskListener instanceof AirTaskRestZoneEntryAlertListener) {
+            AirTaskRestZoneEntryAlertListener callback = (AirTaskRestZoneEntryAlertListener) taskListener;
             synchronized (restZoneEntryAlertListeners) {
                 if (isRegister) {
                     restZoneEntryAlertListeners.add(callback);
@@ -100,8 +100,8 @@ public class AirTaskController {
                 }
             }
         }
-        if (taskListener instanceof AirTaskController$AirTaskCategoryListListener) {
-            AirTaskController$AirTaskCategoryListListener callback = (AirTaskController$AirTaskCategoryListListener) taskListener;
+        if (taskListener instanceof AirTaskCategoryListListener) {
+            AirTaskCategoryListListener callback = (AirTaskCategoryListListener) taskListener;
             synchronized (categoryListListeners) {
                 if (isRegister) {
                     categoryListListeners.add(callback);
@@ -120,7 +120,7 @@ public class AirTaskController {
         setListener(false, taskListener);
     }
 
-    public void setAirTalkPushListener(AirTaskController$AirTaskPushListener listener) {
+    public void setAirTalkPushListener(AirTaskPushListener listener) {
         pushListener = listener;
     }
 
@@ -651,7 +651,7 @@ public class AirTaskController {
         }
     }
 
-    public void doTaskSignInOff(AirTaskController$TaskSignInOff taskSignInOff) {
+    public void doTaskSignInOff(TaskSignInOff taskSignInOff) {
         try {
             String json = taskSignInOff.toJson();
             AccountInterface.systemInterface(AccountController.isSubPlatform, "9010", json);
@@ -683,7 +683,7 @@ public class AirTaskController {
         }
     }
 
-    public void doTaskRestZoneEntryAlert(AirTaskController$TaskRestZoneEntryAlert taskRestZoneEntryAlert) {
+    public void doTaskRestZoneEntryAlert(TaskRestZoneEntryAlert taskRestZoneEntryAlert) {
         try {
             String json = taskRestZoneEntryAlert.toJson();
             AccountInterface.systemInterface(AccountController.isSubPlatform, "9011", json);
@@ -712,7 +712,7 @@ public class AirTaskController {
                         + Utils.getStrCallStack(e));
             }
         }
-        for (AirTaskController$AirTaskRestZoneEntryAlertListener l : restZoneEntryAlertListeners)
+        for (AirTaskRestZoneEntryAlertListener l : restZoneEntryAlertListeners)
             l.onTaskRestZoneEntryAlert(error == 0, taskCode, zoneCode, action);
     }
 
@@ -721,7 +721,7 @@ public class AirTaskController {
             categoriesLoaded = false;
         }
         if (categoriesLoaded) {
-            for (AirTaskController$AirTaskCategoryListListener l : categoryListListeners) {
+            for (AirTaskCategoryListListener l : categoryListListeners) {
                 l.onTaskCategoryListGet(true, categories);
             }
         } else {
@@ -772,7 +772,7 @@ public class AirTaskController {
             }
         }
 
-        for (AirTaskController$AirTaskCategoryListListener l : categoryListListeners) {
+        for (AirTaskCategoryListListener l : categoryListListeners) {
             l.onTaskCategoryListGet(error == 0, categories);
         }
     }
@@ -866,6 +866,111 @@ public class AirTaskController {
             if (tskTitle != null) {
                 pushListener.onTaskDispatch(airTask);
             }
+        }
+    }
+
+    public interface AirTaskListener {
+        void onTaskOpr(boolean success, int opr, AirTask airTask);
+
+        void onTaskListGet(boolean success, List<AirTask> taskList);
+
+        void onTaskState(boolean success, String taskCode);
+
+        void onTaskContentListGet(boolean success, ArrayList<AirTaskReport> reportList, String taskCode);
+
+        void onTaskDetailGet(boolean success, AirTaskDetail airTaskDetail, String taskCode);
+
+        void onTaskAlarm(boolean success);
+    }
+
+    public interface AirTaskSignInOffListener {
+        void onTaskSignInOff(boolean success, String taskCode, int action);
+    }
+
+    public interface AirTaskRestZoneEntryAlertListener {
+        void onTaskRestZoneEntryAlert(boolean success, String taskCode, String zoneCode, int action);
+    }
+
+    public interface AirTaskCategoryListListener {
+        void onTaskCategoryListGet(boolean success, List<AirTaskCategory> categorys);
+    }
+
+    public interface AirTaskPushListener {
+        public void onTaskDispatch(AirTask airTask);
+    }
+
+    public static class TaskSignInOff {
+        public static final int ACT_SIGNIN = 0;					// action - signin
+        public static final int ACT_SIGNOFF = 1;				// action - signoff
+
+        public static final String JSON_KEY_COORD_SYS = "tp";
+        public static final String JSON_KEY_ADDRESS = "address";
+
+        private AirLocation location;
+        private String taskCode;
+        private int action;
+
+        public TaskSignInOff(AirLocation _location, String _taskCode, int _action) {
+            this.location = _location;
+            this.taskCode = _taskCode;
+            this.action = _action;
+        }
+
+        public String toJson() throws JSONException {
+            JSONObject data = new JSONObject();
+            AirContact contact = AccountController.getUserInfo();
+            // 认证信息
+            if (contact != null) {
+                data.put("uid", contact.getIpocId());
+                data.put("pwd", contact.getPwd());
+            }
+
+            // 业务信息
+            data.put("tc", taskCode);
+            data.put("x", location.getX());
+            data.put("y", location.getY());
+            data.put(JSON_KEY_COORD_SYS, location.getCoordSys());
+            data.put(JSON_KEY_ADDRESS, location.getAddrStr());
+            data.put("act", action);
+            return data.toString();
+        }
+    }
+
+    public static class TaskRestZoneEntryAlert {
+        public static final int ACT_ENTRY = 0;					// action - entry
+        public static final int ACT_EXIT = 1;						// action - exit
+
+
+        public static final String JSON_KEY_ZONE = "rcode";
+
+        private AirLocation location;
+        private String taskCode;
+        private String zoneCode;
+        private int action;
+
+        public TaskRestZoneEntryAlert(AirLocation _location, String _taskCode, String _zoneCode, int _action) {
+            this.location = _location;
+            this.taskCode = _taskCode;
+            this.zoneCode = _zoneCode;
+            this.action = _action;
+        }
+
+        public String toJson() throws JSONException {
+            JSONObject data = new JSONObject();
+            AirContact contact = AccountController.getUserInfo();
+            // 认证信息
+            if (contact != null) {
+                data.put("uid", contact.getIpocId());
+                data.put("pwd", contact.getPwd());
+            }
+
+            // 业务信息
+            data.put("tc", taskCode);
+            data.put(JSON_KEY_ZONE, zoneCode);
+            data.put("x", location.getX());
+            data.put("y", location.getY());
+            data.put(AirTaskController.JSON_KEY_ACT, action);
+            return data.toString();
         }
     }
 }

@@ -25,13 +25,13 @@ public class AirTaskControllerTest extends AppTestBase {
 
     private final AirTaskController tasks = AirTaskController.getInstance();
     private final ListenerCalls app = new ListenerCalls();
-    private AirTaskController$AirTaskPushListener listener;
+    private AirTaskController.AirTaskPushListener listener;
 
     @Before
     public void loginAlice() {
-        listener = app.listener(AirTaskController$AirTaskPushListener.class, AirTaskController$AirTaskListener.class,
-                AirTaskController$AirTaskSignInOffListener.class, AirTaskController$AirTaskRestZoneEntryAlertListener.class,
-                AirTaskController$AirTaskCategoryListListener.class);
+        listener = app.listener(AirTaskController.AirTaskPushListener.class, AirTaskController.AirTaskListener.class,
+                AirTaskController.AirTaskSignInOffListener.class, AirTaskController.AirTaskRestZoneEntryAlertListener.class,
+                AirTaskController.AirTaskCategoryListListener.class);
         tasks.AirTaskListenerRegister(listener);
         tasks.setAirTalkPushListener(listener);
         assertEquals(0, login("1001", "pw"));
@@ -164,9 +164,9 @@ public class AirTaskControllerTest extends AppTestBase {
 
     @Test
     public void signInAndOffHoldToTheSignInArea() {
-        tasks.doTaskSignInOff(new AirTaskController$TaskSignInOff(new AirLocation(121.50, 31.30), "T1", AirTaskController$TaskSignInOff.ACT_SIGNIN));
-        tasks.doTaskSignInOff(new AirTaskController$TaskSignInOff(new AirLocation(121.4701, 31.2301), "T1", AirTaskController$TaskSignInOff.ACT_SIGNIN));
-        tasks.doTaskSignInOff(new AirTaskController$TaskSignInOff(new AirLocation(121.50, 31.30), "T1", AirTaskController$TaskSignInOff.ACT_SIGNOFF));
+        tasks.doTaskSignInOff(new AirTaskController.TaskSignInOff(new AirLocation(121.50, 31.30), "T1", AirTaskController.TaskSignInOff.ACT_SIGNIN));
+        tasks.doTaskSignInOff(new AirTaskController.TaskSignInOff(new AirLocation(121.4701, 31.2301), "T1", AirTaskController.TaskSignInOff.ACT_SIGNIN));
+        tasks.doTaskSignInOff(new AirTaskController.TaskSignInOff(new AirLocation(121.50, 31.30), "T1", AirTaskController.TaskSignInOff.ACT_SIGNOFF));
         idle();
         assertArrayEquals(new Object[]{"onTaskSignInOff", false, "", 0}, app.calls.get(0));
         assertArrayEquals(new Object[]{"onTaskSignInOff", true, "T1", 0}, app.calls.get(1));
@@ -176,8 +176,8 @@ public class AirTaskControllerTest extends AppTestBase {
     @Test
     public void restZoneEntryIsAlertedForTheTasksZones() {
         AirLocation cafe = new AirLocation(121.48, 31.24);
-        tasks.doTaskRestZoneEntryAlert(new AirTaskController$TaskRestZoneEntryAlert(cafe, "T1", "R1", AirTaskController$TaskRestZoneEntryAlert.ACT_ENTRY));
-        tasks.doTaskRestZoneEntryAlert(new AirTaskController$TaskRestZoneEntryAlert(cafe, "T1", "R7", AirTaskController$TaskRestZoneEntryAlert.ACT_ENTRY));
+        tasks.doTaskRestZoneEntryAlert(new AirTaskController.TaskRestZoneEntryAlert(cafe, "T1", "R1", AirTaskController.TaskRestZoneEntryAlert.ACT_ENTRY));
+        tasks.doTaskRestZoneEntryAlert(new AirTaskController.TaskRestZoneEntryAlert(cafe, "T1", "R7", AirTaskController.TaskRestZoneEntryAlert.ACT_ENTRY));
         idle();
         assertArrayEquals(new Object[]{"onTaskRestZoneEntryAlert", true, "T1", "R1", 0}, app.calls.get(0));
         assertArrayEquals(new Object[]{"onTaskRestZoneEntryAlert", false, "", "", 0}, app.calls.get(1));
