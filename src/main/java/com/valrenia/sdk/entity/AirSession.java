@@ -536,7 +536,7 @@ public class AirSession implements Serializable {
 		}
 	}
 	
-	private Comparator<AirContact> membersComparator = new AirSession$sessionMembersComparator(this);
+	private Comparator<AirContact> membersComparator = new sessionMembersComparator(this);
 	/**
 	 * Builds chatSortSeed before sorting. The own account gets 1000. Otherwise chat state 1 sets
 	 * 100 and any other chat state sets 0; then contact state 1 adds 40 and contact state 2 adds
@@ -646,4 +646,26 @@ public class AirSession implements Serializable {
 		this.customContent = customContent;
 	}
 
+	public static class sessionMembersComparator implements Serializable, Comparator<AirContact> {
+		/**
+		 * The session argument is ignored.
+		 */
+		public sessionMembersComparator(AirSession session) {
+		}
+
+		// Sorts by chatSortSeed, highest first
+		@Override
+		public int compare(AirContact c1, AirContact c2) {
+			// Equal seeds return 0, so a stable sort leaves those members in place.
+			int ret = 0;
+
+			if (c1.chatSortSeed > c2.chatSortSeed) {
+				ret = -1;
+			} else if (c1.chatSortSeed < c2.chatSortSeed) {
+				ret = 1;
+			}
+
+			return ret;
+		}
+	}
 }
