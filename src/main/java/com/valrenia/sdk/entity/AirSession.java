@@ -74,7 +74,7 @@ public class AirSession implements Serializable {
 	private int sessionIndex = 0;
 	private int sessionState = SESSION_STATE_IDLE;
 	private int mediaState = MEDIA_STATE_IDLE;
-	private int mediaButtonState = 0;
+	private int mediaButtonState = MEDIA_BUTTON_STATE_IDLE;
 	private boolean soundState = true;
 	private String sessionCode = "";
 	private String displayName = "";
@@ -181,14 +181,14 @@ public class AirSession implements Serializable {
 	public static String sessionNameBuild(List<AirContact> members) {
 		String name = "";
 		int step = 3;
-		int sb = members.size() > step ? step : members.size();
+		int shown = members.size() > step ? step : members.size();
 
-		for (int i = 0; i < sb; i++) {
+		for (int i = 0; i < shown; i++) {
 			String e = ", ";
-			if (i == sb - 1) e = "";
+			if (i == shown - 1) e = "";
 			name += members.get(i).getDisplayName() + e;
 		}
-		if (sb < members.size()) name += "...";
+		if (shown < members.size()) name += "...";
 		return name;
 	}
 
@@ -524,7 +524,7 @@ public class AirSession implements Serializable {
 	 * Returns 3 for ids not in the presence map, the same value MemberPresenceClean writes.
 	 */
 	public int SessionPresenceState(String memberId) {
-		int state = 3;
+		int state = AirContact.IN_CHAT_STATE_OFFLINE;
 		AirContact member = sessionPresenceMap.get(memberId);
 		if (member != null) state = member.getStateInChat();
 		return state;
@@ -532,7 +532,7 @@ public class AirSession implements Serializable {
 
 	public void MemberPresenceClean() {
 		for (AirContact member : memberAll) {
-			member.setStateInChat(3);
+			member.setStateInChat(AirContact.IN_CHAT_STATE_OFFLINE);
 		}
 	}
 	
@@ -550,10 +550,10 @@ public class AirSession implements Serializable {
 					m.chatSortSeed = 1000;
 				} else {
 					switch (m.getStateInChat()) {
-					case 1:
+					case AirContact.IN_CHAT_STATE_ONLINE:
 						m.chatSortSeed = 100;
 						break;
-					case 3:
+					case AirContact.IN_CHAT_STATE_OFFLINE:
 					default:
 						m.chatSortSeed = 0;
 						break;
@@ -561,12 +561,12 @@ public class AirSession implements Serializable {
 
 					int contactState = ContactPresenceController.getContactState(m.getIpocId());
 					switch (contactState) {
-					case 0:
+					case AirContact.CONTACT_STATE_NONE:
 						break;
-					case 1:
+					case AirContact.CONTACT_STATE_ONLINE:
 						m.chatSortSeed += 40;
 						break;
-					case 2:
+					case AirContact.CONTACT_STATE_ONLINE_BG:
 						m.chatSortSeed += 20;
 						break;
 					default:
