@@ -124,15 +124,15 @@ public class AirChannel implements Serializable {
 		// target's, with a null target counting as 3. Type 2 needs role 1. Account type 3 grants
 		// all three, and any other type gives false.
 		if (type == 0) {
-			res = getMyChannelRoot() == 2 || getMyChannelRoot() == 1 || isManager;
+			res = getMyChannelRoot() == AirContact.CURSETYPE_MANAGER || getMyChannelRoot() == AirContact.CURSETYPE_CREATEER || isManager;
 		} else if (type == 1) {
-			int channelRoot = contact != null ? contact.getCusertype() : 3;
+			int channelRoot = contact != null ? contact.getCusertype() : AirContact.CURSETYPE_USER;
 			// Because && binds before ||, isManager alone makes this true. Example: with my role
 			// 2, a target of role 2 fails and a target of role 3 passes.
-			res = (getMyChannelRoot() == 2 || getMyChannelRoot() == 1)
+			res = (getMyChannelRoot() == AirContact.CURSETYPE_MANAGER || getMyChannelRoot() == AirContact.CURSETYPE_CREATEER)
 					&& getMyChannelRoot() < channelRoot || isManager;
 		} else if (type == 2) {
-			res = getMyChannelRoot() == 1 || isManager;
+			res = getMyChannelRoot() == AirContact.CURSETYPE_CREATEER || isManager;
 		}
 		return res;
 	}
@@ -315,36 +315,36 @@ public class AirChannel implements Serializable {
 			contact.chatSortSeed = 1000;
 		} else {
 			switch (contact.getStateInChat()) {
-			case 1:
+			case AirContact.IN_CHAT_STATE_ONLINE:
 				contact.chatSortSeed = 100;
 				break;
-			case 3:
+			case AirContact.IN_CHAT_STATE_OFFLINE:
 			default:
 				contact.chatSortSeed = 0;
 				break;
 			}
 			switch (ContactPresenceController.getContactState(contact.getIpocId())) {
-			case 0:
+			case AirContact.CONTACT_STATE_NONE:
 				contact.chatSortSeed += 0;
 				break;
-			case 1:
+			case AirContact.CONTACT_STATE_ONLINE:
 				contact.chatSortSeed += 40;
 				break;
-			case 2:
+			case AirContact.CONTACT_STATE_ONLINE_BG:
 				contact.chatSortSeed += 20;
 				break;
 			}
 			switch (contact.getCusertype()) {
-			case 0:
+			case AirContact.CURSETYPE_NONE:
 				contact.chatSortSeed += 0;
 				break;
-			case 1:
+			case AirContact.CURSETYPE_CREATEER:
 				contact.chatSortSeed += 4;
 				break;
-			case 2:
+			case AirContact.CURSETYPE_MANAGER:
 				contact.chatSortSeed += 3;
 				break;
-			case 3:
+			case AirContact.CURSETYPE_USER:
 				contact.chatSortSeed += 1;
 				break;
 			}
@@ -369,9 +369,7 @@ public class AirChannel implements Serializable {
 	 * @return AirContact 根据用户ID查找到的用户类
 	 */
 	public AirContact MembersFind(String ipocId) {
-		AirContact c;
-		c = membersById.get(ipocId);
-		return c;
+		return membersById.get(ipocId);
 	}
 
 	/**
@@ -395,7 +393,7 @@ public class AirChannel implements Serializable {
 			membersById.put(contact.getIpocId(), c);
 		}
 		// 设置成员chat内状态为在线
-		c.setStateInChat(1);
+		c.setStateInChat(AirContact.IN_CHAT_STATE_ONLINE);
 		// 更新在线人数: members marked as left (state 3) are not counted
 		onlineNumber = membersInChat();
 		// 更新排序优先级
@@ -415,13 +413,13 @@ public class AirChannel implements Serializable {
 		if (c != null) {
 			// Role 0 members are dropped from both collections. Other roles stay listed, marked as
 			// left (state 3), and get a new sort seed.
-			if (c.getCusertype() == 0) {
+			if (c.getCusertype() == AirContact.CURSETYPE_NONE) {
 				// 从组成员移除成员
 				MembersRemove(c.getIpocId());
 			}
 			// 否则设置此成员在组内状态为离开
 			else {
-				c.setStateInChat(3);
+				c.setStateInChat(AirContact.IN_CHAT_STATE_OFFLINE);
 				MemberSortSeedUpdate(c);
 			}
 			onlineNumber = membersInChat();
@@ -489,7 +487,7 @@ public class AirChannel implements Serializable {
 		// Members stay listed, and their sort seeds are not recomputed here.
 		for (int i = 0; i < members.size(); i++) {
 			AirContact c = members.get(i);
-			c.setStateInChat(3);
+			c.setStateInChat(AirContact.IN_CHAT_STATE_OFFLINE);
 		}
 		onlineNumber = 0;
 	}
@@ -823,7 +821,7 @@ public class AirChannel implements Serializable {
 		AirContact contact = null;
 		for (int i = 0; i < members.size(); i++) {
 			// The first member with role 1 counts as the creator, and null entries are skipped.
-			if (members.get(i) != null && members.get(i).getCusertype() == 1) {
+			if (members.get(i) != null && members.get(i).getCusertype() == AirContact.CURSETYPE_CREATEER) {
 				contact = members.get(i);
 				break;
 			}

@@ -703,7 +703,7 @@ public class AirContact implements Serializable {
 		if (this.giftCategory != null) {
 			for (int i = 0; i < this.giftCategory.size(); i++) {
 				AirGiftCategory gc = this.giftCategory.get(i);
-				if (gc.getCategory() == 0 && gc.getFlag() == 1)
+				if (gc.getCategory() == AirGiftCategory.CATEGORY_RECV && gc.getFlag() == 1)
 					return true;
 			}
 		}

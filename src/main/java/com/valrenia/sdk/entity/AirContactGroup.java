@@ -100,16 +100,16 @@ public class AirContactGroup implements Serializable {
                 contact.chatSortSeed = 1000;
             } else {
                 switch (contact.getState()) {
-                    case 0:
+                    case AirContact.CONTACT_STATE_NONE:
                         contact.chatSortSeed += 50;
                         break;
-                    case 1:
-                    case 2:
+                    case AirContact.CONTACT_STATE_ONLINE:
+                    case AirContact.CONTACT_STATE_ONLINE_BG:
                         contact.chatSortSeed += 100;
                         break;
                 }
                 switch (contact.getType()) {
-                    case 4:
+                    case AirContact.CONTACT_TYPE_STATION:
                         contact.chatSortSeed += 20;
                         break;
                     default:

@@ -69,7 +69,7 @@ public class AirMessage implements Serializable
     /**
      * Defaults to CLS_NORMAL. setCls is meant for the CLS_ values but stores any int.
      */
-    private int cls = 0;
+    private int cls = CLS_NORMAL;
     private String messageCode = "";
     private String sessionCode = "";
     private AirSession session = null;
@@ -111,19 +111,17 @@ public class AirMessage implements Serializable
     }
 
     /**
-     * prefix, contactId and contactName are stored as ipocidFrom, inameFrom and iphotoIdFrom, in
-     * that order. Fields not passed in keep their defaults, such as STATE_NONE and
-     * RECORD_TYPE_NORMAL.
+     * Fields not passed in keep their defaults, such as STATE_NONE and RECORD_TYPE_NORMAL.
      */
-    public AirMessage(String msgCode, String sCode, AirSession session, int type, String prefix, String contactId, String contactName, String body, String time, String date)
+    public AirMessage(String msgCode, String sCode, AirSession session, int type, String ipocidFrom, String inameFrom, String iphotoIdFrom, String body, String time, String date)
     {
         super();
         this.messageCode = msgCode;
         this.sessionCode = sCode;
         this.session = session;
-        this.ipocidFrom = prefix;
-        this.inameFrom = contactId;
-        this.iphotoIdFrom = contactName;
+        this.ipocidFrom = ipocidFrom;
+        this.inameFrom = inameFrom;
+        this.iphotoIdFrom = iphotoIdFrom;
         this.type = type;
         this.body = body;
         this.time = time;
@@ -150,8 +148,7 @@ public class AirMessage implements Serializable
     public static synchronized String generateMessageCode()
     {
         lastMessageCode = Math.max(Utils.getCurrentTimeInMillis(), lastMessageCode + 1);
-        String code = lastMessageCode + "";
-        return code;
+        return lastMessageCode + "";
     }
 
     public String getSessionCode()
@@ -179,9 +176,9 @@ public class AirMessage implements Serializable
         return ipocidFrom;
     }
 
-    public void setIpocidFrom(String prefix)
+    public void setIpocidFrom(String ipocidFrom)
     {
-        this.ipocidFrom = prefix;
+        this.ipocidFrom = ipocidFrom;
     }
 
     public String getTime()

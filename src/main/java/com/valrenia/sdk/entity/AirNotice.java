@@ -31,7 +31,7 @@ public class AirNotice implements Serializable
      * not change type.
      */
     private boolean apply = false;
-    private int type = 0;
+    private int type = TYPE_NOTICE;
 
     public AirNotice()
     {

@@ -201,13 +201,12 @@ public class AirResNote implements Serializable
             del.setVisibility(View.GONE);
         }
 
-        // 1 and 2 are RES_NOTE_STATE_NORMAL and RES_NOTE_STATE_DELETED. Any other state leaves the
-        // text color as it was.
-        if (state == 1)
+        // Any other state leaves the text color as it was.
+        if (state == RES_NOTE_STATE_NORMAL)
         {
             tv.setTextColor(Color.WHITE);
         }
-        else if (state == 2)
+        else if (state == RES_NOTE_STATE_DELETED)
         {
             tv.setTextColor(Color.parseColor("#E43F05"));
             del.setVisibility(View.GONE);

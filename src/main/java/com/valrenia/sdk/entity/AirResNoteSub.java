@@ -18,10 +18,7 @@ public class AirResNoteSub implements Serializable{
     private String              content                                 = "";
     private String              date                                    = "";
     private String              tip                                     = "";
-    /**
-     * 1 is the value of AirResNote.RES_NOTE_STATE_NORMAL.
-     */
-    private int                 state                                   = 1;
+    private int                 state                                   = AirResNote.RES_NOTE_STATE_NORMAL;
     
     
     public void setId(String id) {

@@ -35,9 +35,9 @@ public class AirResPhoto implements Serializable
         return id;
     }
 
-    public void setPhoto(Bitmap bytes)
+    public void setPhoto(Bitmap photo)
     {
-        this.photo = bytes;
+        this.photo = photo;
     }
 
     public Bitmap getPhoto()
