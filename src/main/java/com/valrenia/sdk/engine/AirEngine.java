@@ -1103,8 +1103,7 @@ public class AirEngine
 	 */
 	public static int serviceUserInfoSetting(int type, int subType)
 	{
-		int return_userInfo_setting = AirNative.serviceUserInfoSetting(type, subType);
-		return return_userInfo_setting;
+		return AirNative.serviceUserInfoSetting(type, subType);
 	}
 
 	public static int serviceUserInfoUpdate(AirContact info)

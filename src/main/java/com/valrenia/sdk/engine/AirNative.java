@@ -9,7 +9,7 @@ public class AirNative {
     static {
         try {
             // Runs once, when the class is first initialized, and must finish before any method
-            // below can be called. On Android the name resolves to libairtalkee.so.
+            // below can be called. On Android the name resolves to libvalrenia.so.
             System.loadLibrary("valrenia");
         } catch (Exception e) {
         }
@@ -301,7 +301,7 @@ public class AirNative {
 
     protected static native int serviceGiftListGet();
 
-    protected static native int serviceGiftSend(String to, int gitftId, int count, String session, String coinaccount, int paytoairtalkee);
+    protected static native int serviceGiftSend(String to, int gitftId, int count, String session, String coinaccount, int toChannel);
 
     protected static native int serviceGiftSendTry(String account, String coinaccount, int count);
 

@@ -30,7 +30,7 @@ public class AirPower {
      */
     private static String wakeLockName = "AudioMix";
     static long testStartMillis = 0;
-    static long testStopMillis = 0;
+    static long testAwakeTicks = 0;
 
     public static void PowerName(String name) {
         wakeLockName = name;

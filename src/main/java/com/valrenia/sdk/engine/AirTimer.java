@@ -46,7 +46,7 @@ public class AirTimer extends BroadcastReceiver {
 			it.putExtra("TIMER_LOOP", repeat);
 			// Only repeat == 1 gives a repeating alarm. Any other value makes a one-shot intent. The
 			// intent is immutable, as newer platforms require a mutability flag.
-			PendingIntent pi = PendingIntent.getBroadcast(appContext, ((int)timerFlag + id), it, (repeat == 1 ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_ONE_SHOT) | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pi = PendingIntent.getBroadcast(appContext, (timerFlag + id), it, (repeat == 1 ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_ONE_SHOT) | PendingIntent.FLAG_IMMUTABLE);
 			pis.put("" + id, pi);
 			if (repeat == 1) {
 				// time is in milliseconds and serves as both the first delay and the repeat

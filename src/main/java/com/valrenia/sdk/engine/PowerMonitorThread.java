@@ -14,11 +14,11 @@ final class PowerMonitorThread extends Thread {
             if (timeDiff > 200) {
                 Log.i(AirPower.class, "[POWER-TEST] Power reset!!!");
             } else {
-                // testStopMillis counts awake ticks, so this logs about every 20 × 100 ms = 2 s.
-                if (AirPower.testStopMillis % 20 == 0) {
+                // testAwakeTicks counts awake ticks, so this logs about every 20 × 100 ms = 2 s.
+                if (AirPower.testAwakeTicks % 20 == 0) {
                     Log.i(AirPower.class, "[POWER-TEST] Power running...");
                 }
-                AirPower.testStopMillis++;
+                AirPower.testAwakeTicks++;
             }
             // Stamped after the check, so each gap measures one sleep.
             AirPower.testStartMillis = Utils.getCurrentTimeInMillis();

@@ -1,7 +1,7 @@
 package com.valrenia.sdk.engine;
 
 /**
- * Short user record: login result (event 4), user id by phone number, and the speaker at listen
+ * Short user record: login result (event 3), user id by phone number, and the speaker at listen
  * begin.
  */
 public class StructUserMark {

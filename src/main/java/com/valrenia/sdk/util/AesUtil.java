@@ -13,12 +13,12 @@ public class AesUtil {
     /**
      * AES encrypt.
      */
-    public static byte[] encrypt(String string, String userPassWord) {
+    public static byte[] encrypt(String content, String userPassWord) {
         Cipher cipher;
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(userPassWord.getBytes(), "AES");
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            byte[] byteContent = string.getBytes();
+            byte[] byteContent = content.getBytes();
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             return cipher.doFinal(byteContent);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException
@@ -36,9 +36,7 @@ public class AesUtil {
             SecretKeySpec secretKeySpec = new SecretKeySpec(userPassWord.getBytes(), "AES");
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            byte[] result = cipher.doFinal(byteContent);
-
-            return result;
+            return cipher.doFinal(byteContent);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException
                 | IllegalBlockSizeException | BadPaddingException e) {
             return null;

@@ -51,7 +51,7 @@ public class Bluetooth {
                 Set<BluetoothDevice> devices = adapter.getBondedDevices();
                 if (devices.size() > 0) {
                     for (Iterator<BluetoothDevice> iterator = devices.iterator(); iterator.hasNext(); ) {
-                        BluetoothDevice device = (BluetoothDevice) iterator.next();
+                        BluetoothDevice device = iterator.next();
                         if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                             flg = true;
                             break;

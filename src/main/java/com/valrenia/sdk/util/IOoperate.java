@@ -249,8 +249,8 @@ public class IOoperate {
             Log.i(IOoperate.class, "Dir: " + FOLDER_PATH + LOCATION_PATH);
             createFolder(FOLDER_PATH + LOCATION_PATH);
 
-            Thread mDeletedThread = new Thread(new RecordDirCreator(this));
-            mDeletedThread.start();
+            Thread mCreatorThread = new Thread(new RecordDirCreator(this));
+            mCreatorThread.start();
         }
     }
 
@@ -328,21 +328,21 @@ public class IOoperate {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED)) {
             return false;
         }
-        boolean isZero = false;
+        boolean written = false;
         try {
             file = new File((useCustomFolder ? strFolder : FOLDER_PATH + strFolder), filename);
             file.createNewFile();
             outputStream = new FileOutputStream(file, bAppend);
             outputStream.write(data);
             outputStream.close();
-            isZero = true;
+            written = true;
         } catch (IOException e) {
             try {
                 if (outputStream != null) outputStream.close();
             } catch (IOException ignored) {
             }
         }
-        return isZero;
+        return written;
     }
 
     /**
@@ -473,8 +473,7 @@ public class IOoperate {
 
     public boolean fileExistCustom(String fullPath, String filename) {
         try {
-            File fFolder = new File(fullPath, filename);
-            return fFolder.exists();
+            return new File(fullPath, filename).exists();
         } catch (Exception e) {
             return false;
         }

@@ -35,8 +35,7 @@ final class TimeOutHandler extends Handler
                 // Pending 4 messages are dropped first, so a queued copy does not report the count
                 // again.
                 TimeOut.time_out_handler.removeMessages(4);
-                int time = msg.arg1;
-                ChannelController.ChannelOnlineCount(true, time);
+                ChannelController.ChannelOnlineCount(true, msg.arg1);
                 break;
             }
             case 2:
