@@ -30,12 +30,12 @@ public class AudioVisualizer {
                 if (android.os.Build.VERSION.SDK_INT < 9) {
                     return;
                 }
-                int maxRatio = Visualizer.getMaxCaptureRate();
+                int maxRate = Visualizer.getMaxCaptureRate();
                 visualizer = new Visualizer(audioSessionId);
                 visualizer.setCaptureSize(256);
                 // Captures at half the maximum rate. Only FFT data is requested: the waveform flag
                 // is false, the FFT flag is true.
-                visualizer.setDataCaptureListener(new VisualizerCaptureListener(this), maxRatio / 2, false, true);
+                visualizer.setDataCaptureListener(new VisualizerCaptureListener(this), maxRate / 2, false, true);
                 visualizer.setEnabled(true);
             } catch (Exception e) {
             }

@@ -48,7 +48,7 @@ final class RecorderHandler extends Handler {
 
 					// 1 is AudioRecord.STATE_INITIALIZED; an uninitialized recorder is handed to
 					// onStop(false).
-					if (recorderThread.recorder.audioRecord.getState() == 1) {
+					if (recorderThread.recorder.audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
 						Log.i(StreamRecorder.class,
 								"[mAudioRecord startRecording to startRecording]");
 						recorderThread.recorder.audioRecord.startRecording();
@@ -106,7 +106,7 @@ final class RecorderHandler extends Handler {
 					StreamData.computeWaveVolumeReset(null);
 					// Only an initialized recorder is stopped and released here; otherwise it is
 					// left for the exit message.
-					if (recorderThread.recorder.audioRecord.getState() == 1) {
+					if (recorderThread.recorder.audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
 						Log.i(StreamRecorder.class,
 								"[mAudioRecord stop & release!!]");
 						AudioController.getAudioVisualizer().RecorderClean();

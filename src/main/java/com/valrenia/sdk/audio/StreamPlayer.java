@@ -66,9 +66,9 @@ public class StreamPlayer {
         this.channelConfig = channels;
         this.audioFormat = audioFormat;
         // The returned size is in bytes. The track buffer is five times that.
-        int minBufferSizeInShorts = AudioTrack.getMinBufferSize(this.sampleRate, this.channelConfig, this.audioFormat);
+        int minBufferSize = AudioTrack.getMinBufferSize(this.sampleRate, this.channelConfig, this.audioFormat);
         audioTrack = new AudioTrack(streamType, this.sampleRate,
-                this.channelConfig, this.audioFormat, minBufferSizeInShorts * 5, AudioTrack.MODE_STREAM);
+                this.channelConfig, this.audioFormat, minBufferSize * 5, AudioTrack.MODE_STREAM);
         int sessionId = audioTrack.getAudioSessionId();
         try {
             // The equalizer needs API 9. If it fails, playback continues without it.

@@ -11,8 +11,8 @@ import com.valrenia.sdk.util.Utils;
 final class StreamPlayerHandler extends Handler {
     private StreamPlayerThread playerThread;
 
-    StreamPlayerHandler(StreamPlayerThread playerThread, Looper mainLooper) {
-        super(mainLooper);
+    StreamPlayerHandler(StreamPlayerThread playerThread, Looper looper) {
+        super(looper);
         this.playerThread = playerThread;
     }
 
@@ -35,7 +35,7 @@ final class StreamPlayerHandler extends Handler {
                     playerThread.player.audioTrack.play();
                     AudioController.onAudioVisualizerPlayerStart();
                     StreamData.computeWaveVolumeReset(playerThread.player.waveListener);
-                    long fps = 0;
+                    long nowTime = 0;
                     long datetime = Utils.getCurrentTimeInMillis();
                     while (playerThread.player.playing) {
                         // The listener sets audioDataLen. A positive value is bytes to play. A
@@ -48,14 +48,14 @@ final class StreamPlayerHandler extends Handler {
                             playerThread.player.audioTrack.write(data.audioData, 0, data.audioDataLen);
                             StreamData.computeWaveVolume(java.util.Arrays.copyOf(data.audioData, data.audioDataLen));
 
-                            fps = Utils.getCurrentTimeInMillis();
-                            if (datetime > fps) {
-                                fps = datetime;
+                            nowTime = Utils.getCurrentTimeInMillis();
+                            if (datetime > nowTime) {
+                                nowTime = datetime;
                             }
                             // datetime tracks when queued audio runs out, at 320 bytes per 20 ms.
                             // For example, 3200 bytes pushes it 200 ms ahead. It never moves
                             // backward from its previous value.
-                            datetime = fps + (20 * (data.audioDataLen / 320));
+                            datetime = nowTime + (20 * (data.audioDataLen / 320));
                         } else if (data.audioDataLen < 0) {
                             Log.i(StreamPlayer.class, "[StreamPlayer] WILL stop!!!");
                             // Counts down in 5 ms steps and writes a 20 ms silent frame whenever
@@ -64,8 +64,8 @@ final class StreamPlayerHandler extends Handler {
                             while (timer > 0) {
                                 Thread.sleep(5);
                                 timer -= 5;
-                                fps = Utils.getCurrentTimeInMillis();
-                                if (fps - datetime >= 0) {
+                                nowTime = Utils.getCurrentTimeInMillis();
+                                if (nowTime - datetime >= 0) {
                                     for (int i = 0; i < 320; i++) {
                                         data.audioData[i] = 0;
                                     }
@@ -74,7 +74,7 @@ final class StreamPlayerHandler extends Handler {
                                     StreamData.computeWaveVolume(java.util.Arrays.copyOf(data.audioData, data.audioDataLen));
 
                                     Log.i(StreamPlayer.class, "[StreamPlayer thread: NO DATA!! Fill empty frame!]");
-                                    datetime = fps + 20;
+                                    datetime = nowTime + 20;
                                 }
                             }
                             break;
@@ -83,8 +83,8 @@ final class StreamPlayerHandler extends Handler {
                                 // With no data, it waits 5 ms and then writes 320 bytes of silence
                                 // once the deadline passes, so playback keeps running.
                                 Thread.sleep(5);
-                                fps = Utils.getCurrentTimeInMillis();
-                                if (fps - datetime >= 0) {
+                                nowTime = Utils.getCurrentTimeInMillis();
+                                if (nowTime - datetime >= 0) {
                                     for (int i = 0; i < 320; i++) {
                                         data.audioData[i] = 0;
                                     }
@@ -93,7 +93,7 @@ final class StreamPlayerHandler extends Handler {
                                     StreamData.computeWaveVolume(java.util.Arrays.copyOf(data.audioData, data.audioDataLen));
 
                                     Log.i(StreamPlayer.class, "[StreamPlayer thread: NO DATA!! Fill empty frame!]");
-                                    datetime = fps + 20;
+                                    datetime = nowTime + 20;
                                 }
                             } catch (Exception e) {
                             }

@@ -12,8 +12,8 @@ import com.valrenia.sdk.util.Log;
 final class StreamRecorderHandler extends Handler {
     private StreamRecorderThread recorderThread;
 
-    StreamRecorderHandler(StreamRecorderThread recorderThread, Looper mainLooper) {
-        super(mainLooper);
+    StreamRecorderHandler(StreamRecorderThread recorderThread, Looper looper) {
+        super(looper);
         this.recorderThread = recorderThread;
     }
 

@@ -164,10 +164,10 @@ public class AACEncoder implements Runnable {
 		
 		Log.d(TAG, "[VIDEO][AUDIO] AAC LATM packetizer started !");
 		int len = 0;
-		byte[] buffer = new byte[1252];
+		byte[] buffer = new byte[MAXPACKETSIZE];
 		try {
 			while (running) {
-				if ((len = read(buffer, 0, 1252)) > 0) {
+				if ((len = read(buffer, 0, MAXPACKETSIZE)) > 0) {
 			        long lastTs = lastTimestamp;
 		            // Converts microseconds to sample-clock units, e.g. 250000 us at 8000 Hz gives
 		            // 2000.

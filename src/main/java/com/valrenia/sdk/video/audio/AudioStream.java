@@ -122,8 +122,7 @@ public class AudioStream implements Runnable {
 		    // as hex 1408.
 		    int config = ((profile & 0x1f) << 11) | ((samplingRateIndex & 0xf) << 7) | ((channel & 0xf) << 3);
 
-		    String sdp = "m=audio "+ 5004 +" RTP/AVP " + 97 + "\r\n" + "a=rtpmap:" + 97 + " mpeg4-generic/" + rate + "/" + channel + "\r\n" + "a=fmtp:" + 97 + " streamtype=5; profile-level-id=15; mode=AAC-hbr; config=" + Integer.toHexString(config) + "; SizeLength=13; IndexLength=3; IndexDeltaLength=3;\r\n";
-		    return sdp;
+		    return "m=audio "+ 5004 +" RTP/AVP " + 97 + "\r\n" + "a=rtpmap:" + 97 + " mpeg4-generic/" + rate + "/" + channel + "\r\n" + "a=fmtp:" + 97 + " streamtype=5; profile-level-id=15; mode=AAC-hbr; config=" + Integer.toHexString(config) + "; SizeLength=13; IndexLength=3; IndexDeltaLength=3;\r\n";
 		}
 		else
 			return audioSdp;
@@ -202,7 +201,7 @@ public class AudioStream implements Runnable {
                 // and the codec started.
                 while (waitInit && recording) {
                     int state = audioRecord.getState();
-                    if (state == 1) {
+                    if (state == AudioRecord.STATE_INITIALIZED) {
                         audioRecord.startRecording();
                         aacEncoder.initAACEncoder(sessionId);
                         waitInit = false;

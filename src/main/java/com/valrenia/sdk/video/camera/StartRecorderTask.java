@@ -10,19 +10,19 @@ final class StartRecorderTask implements Runnable {
     @Override
     public final void run() {
         // 只有在停止状态下才能启动录像
-        if (session.state != 3) return;
+        if (session.state != VideoSession.STATE_STOPPED) return;
         if (session.stream != null) {
             // State 1 while starting, 0 afterwards. A failed recorder setup goes back to 3 and
             // posts stopped instead of started.
-            session.state = 1;
+            session.state = VideoSession.STATE_STARTING;
             try {
                 session.stream.startRecorder();
             } catch (RuntimeException e) {
-                session.state = 3;
+                session.state = VideoSession.STATE_STOPPED;
                 session.postSessionStopped();
                 return;
             }
-            session.state = 0;
+            session.state = VideoSession.STATE_STARTED;
             session.postSessionStarted();
         }
     }

@@ -10,13 +10,13 @@ final class StopRecorderTask implements Runnable {
     @Override
     public final void run() {
         // 正在停止时不重复处理
-        if (session.state == 2) return;
+        if (session.state == VideoSession.STATE_STOPPING) return;
         if (session.stream != null && session.stream != null) {
             // State 2 while stopping and 3 once stopped; 3 is the only state in which
             // StartRecorderTask runs.
-            session.state = 2;
+            session.state = VideoSession.STATE_STOPPING;
             session.stream.stop();
-            session.state = 3;
+            session.state = VideoSession.STATE_STOPPED;
             session.postSessionStopped();
         }
     }

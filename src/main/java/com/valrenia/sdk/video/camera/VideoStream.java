@@ -674,14 +674,13 @@ public class VideoStream implements OnErrorListener {
 		// 9 gives "09", but month and day stay unpadded.
 		Time t = new Time();
 		t.setToNow(); // 取得系统时间。
-		int day = t.year;
+		int year = t.year;
 		int month = t.month + 1;
 		int date = t.monthDay;
 		int hour = t.hour; //24小时
 		int minute = t.minute;
 		int second = t.second;
-		String time = day + "-" + month + "-" + date + "_" + String.format("%02d-%02d-%02d", hour, minute, second);
-		return time;
+		return year + "-" + month + "-" + date + "_" + String.format("%02d-%02d-%02d", hour, minute, second);
 	}
 
 	public String getFilePath() {

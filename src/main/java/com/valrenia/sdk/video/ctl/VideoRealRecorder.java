@@ -1180,7 +1180,7 @@ public class VideoRealRecorder {
                         // zero presentation time is replaced by the current monotonic time in
                         // microseconds. The value is narrowed to int when handed to the engine, so
                         // it wraps like generateTimestamp.
-                        long t1 = (long) Math.round(t * 90000L / 1000000d);
+                        long t1 = Math.round(t * 90000L / 1000000d);
                         Log.d(VideoRealRecorder.class, "[VIDEO] Encoder: bufferInfo.presentationTimeUs=" + t1);
                         AirEngine.serviceVideoRecordVideoFrame(recorder.sessionId, outData, bufferInfo.size, (int) t1, (bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0, false);
                     } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {

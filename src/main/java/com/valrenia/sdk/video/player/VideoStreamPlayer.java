@@ -115,11 +115,11 @@ public class VideoStreamPlayer implements ResVideoStreamPlayerListener {
                 // Assumes the first comma in fmtp separates SPS from PPS and that one character
                 // follows the PPS; e.g. "sprop-parameter-sets=AAA,BBB;" gives SPS "AAA" and PPS
                 // "BBB".
-                String naluBase64 = fmtpString.substring(fmtpString.indexOf(spsString) + spsString.length(), mCommaIndex);
+                String spsBase64 = fmtpString.substring(fmtpString.indexOf(spsString) + spsString.length(), mCommaIndex);
                 String ppsBase64 = fmtpString.substring(mCommaIndex + 1, fmtpString.length() - 1);
                 ppsData = Base64.decode(ppsBase64, Base64.NO_WRAP);
-                spsData = Base64.decode(naluBase64, Base64.NO_WRAP);
-                System.out.println("sps=" + naluBase64 + "pps=" + ppsBase64);
+                spsData = Base64.decode(spsBase64, Base64.NO_WRAP);
+                System.out.println("sps=" + spsBase64 + "pps=" + ppsBase64);
             }
 
             // Without sprop-parameter-sets, SPS and PPS keep earlier values; if never set, this
