@@ -142,7 +142,7 @@ public class AccountController
 		int pos = -1;
 		for (int i = 0; i < value.size(); i++)
 		{
-			if (TextUtils.equals(myAddress, ((AirServerInfo)value.get(i)).getAddress()))
+			if (TextUtils.equals(myAddress, value.get(i).getAddress()))
 			{
 				pos = i;
 				break;
@@ -213,10 +213,10 @@ public class AccountController
 	private static AirServerInfo nextServer()
 	{
 		AirServerInfo result = null;
-		boolean isInfinityRetry;
+		boolean canRetry;
 		if (autoBootActive)
 		{ // Auto boot mode
-			isInfinityRetry = true;
+			canRetry = true;
 		} else
 		{
 			// The check runs before the increment, so outside auto-boot mode 61 steps (skips
@@ -224,13 +224,13 @@ public class AccountController
 			// retry round starts again from 0.
 			if (retryCount > 60)
 			{
-				isInfinityRetry = false;
+				canRetry = false;
 			} else
 			{
-				isInfinityRetry = true;
+				canRetry = true;
 			}
 		}
-		if (isInfinityRetry)
+		if (canRetry)
 		{
 			if (serverList == null)
 			{
@@ -284,8 +284,7 @@ public class AccountController
 	{
 		final String url = AirEngine.serviceDmWebUrl();
 		final String url2 = url.substring(url.indexOf("//") + 2);
-		final String ip = url2.substring(0, url2.indexOf(":"));
-		return ip;
+		return url2.substring(0, url2.indexOf(":"));
 	}
 		
 	public static String getDmWebNoticeUrl()

@@ -328,7 +328,7 @@ public class AccountInfoController {
             jObject.put("uid", AccountController.getUserIpocId());
             jObject.put("pwd", AccountController.getUserPassword());
             jObject.put("oid", oid);
-            AccountInterface.systemInterface(AccountController.isSubPlatform, "8900", jObject.toString());
+            AccountInterface.systemInterface(AccountController.isSubPlatform, AccountInterface.SYSTEM_INTERFACE_CODE_USER_TREE, jObject.toString());
         } catch (JSONException e) {
         }
     }
@@ -370,7 +370,7 @@ public class AccountInfoController {
                                 contact.setType(jObject.optInt("r"));
                                 contact.setState(jObject.optInt("s"));
                                 if (TextUtils.equals(contact.getIpocId(), AccountController.getUserIpocId())) {
-                                    contact.setState(1);
+                                    contact.setState(AirContact.CONTACT_STATE_ONLINE);
                                 }
                                 group.childContactsSortSeed(contact);
                                 group.getChildContacts().add(contact);
@@ -394,7 +394,7 @@ public class AccountInfoController {
             jObject.put("uid", AccountController.getUserIpocId());
             jObject.put("pwd", AccountController.getUserPassword());
             jObject.put("key", key);
-            AccountInterface.systemInterface(AccountController.isSubPlatform, "8901", jObject.toString());
+            AccountInterface.systemInterface(AccountController.isSubPlatform, AccountInterface.SYSTEM_INTERFACE_CODE_USER_TREE_SEARCH, jObject.toString());
         } catch (JSONException e) {
         }
     }
@@ -417,7 +417,7 @@ public class AccountInfoController {
                         contact.setType(jObject.optInt("r"));
                         contact.setState(jObject.optInt("s"));
                         if (TextUtils.equals(contact.getIpocId(), AccountController.getUserIpocId())) {
-                            contact.setState(1);
+                            contact.setState(AirContact.CONTACT_STATE_ONLINE);
                         }
                         contact.setAddress(jObject.optString("on"));
                         contacts.add(contact);
@@ -437,7 +437,7 @@ public class AccountInfoController {
             JSONObject jObject = new JSONObject();
             jObject.put("uid", AccountController.getUserIpocId());
             jObject.put("pwd", AccountController.getUserPassword());
-            AccountInterface.systemInterface("0080", jObject.toString());
+            AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_PRESET_GROUP_LIST, jObject.toString());
         } catch (Exception e) {
 
         }
@@ -474,7 +474,7 @@ public class AccountInfoController {
             jObject.put("uid", AccountController.getUserIpocId());
             jObject.put("pwd", AccountController.getUserPassword());
             jObject.put("sid", gid);
-            AccountInterface.systemInterface("0081", jObject.toString());
+            AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_PRESET_GROUP_MEMBER_LIST, jObject.toString());
         } catch (Exception e) {
 
         }
@@ -512,7 +512,7 @@ public class AccountInfoController {
             jObject.put("uid", AccountController.getUserIpocId());
             jObject.put("tid", id);
             jObject.put("pwd", AccountController.getUserPassword());
-            AccountInterface.systemInterface("8000", jObject.toString());
+            AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_USER_INFO, jObject.toString());
         } catch (JSONException e) {
         }
     }
@@ -585,7 +585,7 @@ public class AccountInfoController {
                 if (!Utils.isEmpty(contact.getTag())) {
                     jObject.put("sign", contact.getTag());
                 }
-                AccountInterface.systemInterface(AccountController.isSubPlatform, "8001", jObject.toString());
+                AccountInterface.systemInterface(AccountController.isSubPlatform, AccountInterface.SYSTEM_INTERFACE_CODE_USER_INFO_UPDATE, jObject.toString());
             } else {
                 sended = false;
             }
@@ -767,7 +767,7 @@ public class AccountInfoController {
             jObject.put("uid", AccountController.getUserIpocId());
             jObject.put("pwd", AccountController.getUserPassword());
             jObject.put("ct", content);
-            AccountInterface.systemInterface("8910", jObject.toString());
+            AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_USER_DEFECT_REPORT, jObject.toString());
         } catch (JSONException e) {
         }
     }

@@ -47,11 +47,11 @@ public class AccountMgrController {
         boolean established = false;
         if (code == 0) {
             try {
-                JSONObject obj1 = new JSONObject(response);
-                uid = obj1.optString(AccountInterface.JSON_BODY_UID);
-                uact = obj1.optString(AccountInterface.JSON_BODY_UACCOUNT);
-                pwd = obj1.optString(AccountInterface.JSON_BODY_PWD);
-                established = obj1.optInt(AccountInterface.JSON_BODY_FLAG) == 0 ? true : false;
+                JSONObject obj = new JSONObject(response);
+                uid = obj.optString(AccountInterface.JSON_BODY_UID);
+                uact = obj.optString(AccountInterface.JSON_BODY_UACCOUNT);
+                pwd = obj.optString(AccountInterface.JSON_BODY_PWD);
+                established = obj.optInt(AccountInterface.JSON_BODY_FLAG) == 0 ? true : false;
                 // IPOC ID
                 AccountController.getUserInfo().setIpocId(uid);
                 // User Account
@@ -122,8 +122,8 @@ public class AccountMgrController {
     public static void AccountMgrChangePasswordEvent(int code, String request, String response) {
         String pwd = "";
         try {
-            JSONObject obj1 = new JSONObject(request);
-            pwd = obj1.getString(AccountInterface.JSON_BODY_PWDNEW);
+            JSONObject obj = new JSONObject(request);
+            pwd = obj.getString(AccountInterface.JSON_BODY_PWDNEW);
 
             if (code == 0) {
                 AccountController.getUserInfo().setPwd(pwd);
@@ -149,9 +149,9 @@ public class AccountMgrController {
     public static void AccountMgrGetIDEvent(int code, String request, String response) {
         String uid = "";
         try {
-            JSONObject obj1 = new JSONObject(request);
-            String pwd = obj1.getString(AccountInterface.JSON_BODY_PWD);
-            String uact = obj1.getString(AccountInterface.JSON_BODY_UACCOUNT);
+            JSONObject requestObj = new JSONObject(request);
+            String pwd = requestObj.getString(AccountInterface.JSON_BODY_PWD);
+            String uact = requestObj.getString(AccountInterface.JSON_BODY_UACCOUNT);
 
             if (code == 0) {
                 JSONObject obj = new JSONObject(response);

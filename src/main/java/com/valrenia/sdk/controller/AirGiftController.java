@@ -54,7 +54,7 @@ public class AirGiftController {
             giftCategories.clear();
             for (int i = 0; i < data.gifts.length; i++) {
                 // Only gift ids 1 and 3 enter the box. Every other entry is skipped.
-                if (data.gifts[i].giftId == 1 || data.gifts[i].giftId == 3) {
+                if (data.gifts[i].giftId == AirGiftCategory.GIFT_ID_ROSE || data.gifts[i].giftId == AirGiftCategory.GIFT_ID_EXPRESS) {
                     AirGiftCategory g = new AirGiftCategory();
                     g.setGiftId(data.gifts[i].giftId);
                     g.setGiftCount(data.gifts[i].giftCount);

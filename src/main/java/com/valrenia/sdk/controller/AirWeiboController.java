@@ -91,9 +91,9 @@ public class AirWeiboController {
      * successful struct supplies its own values.
      */
     public static void WeiboSendEvent(boolean isOk, StructWeiboSent sent) {
-        int resultSina = 1;
-        int resultTencent = 1;
-        int resultRenren = 1;
+        int resultSina = WEIBO_SENT_RESULT_ERROR;
+        int resultTencent = WEIBO_SENT_RESULT_ERROR;
+        int resultRenren = WEIBO_SENT_RESULT_ERROR;
         if (sent != null) {
             resultSina = isOk ? sent.sentSina : WEIBO_SENT_RESULT_ERROR;
             resultTencent = isOk ? sent.sentTencent : WEIBO_SENT_RESULT_ERROR;

@@ -107,12 +107,12 @@ public class AudioController implements StreamPlayerListenr, StreamRecorderListe
             visualizer.setOnAudioVisualizerListener(listener);
     }
 
-    public static void setAudioVisualizerValid(boolean p) {
-        AudioVisualizer.setAudioVisualizerValid(p);
+    public static void setAudioVisualizerValid(boolean enabled) {
+        AudioVisualizer.setAudioVisualizerValid(enabled);
     }
 
-    public static void setAudioVisualizerValid(boolean p, boolean r) {
-        AudioVisualizer.setAudioVisualizerValid(p, r);
+    public static void setAudioVisualizerValid(boolean playEnabled, boolean recEnabled) {
+        AudioVisualizer.setAudioVisualizerValid(playEnabled, recEnabled);
     }
 
     public static void setAudioVisualizerSpectrumNumber(int number) {
@@ -123,9 +123,9 @@ public class AudioController implements StreamPlayerListenr, StreamRecorderListe
         return visualizer;
     }
 
-    public static void setPlayerAmplifier(boolean r) {
+    public static void setPlayerAmplifier(boolean enabled) {
         if (instance.player != null)
-            instance.player.setAmplifierEnabled(r);
+            instance.player.setAmplifierEnabled(enabled);
     }
 
     public static void setControlRecorderListener(AudioControlRecordListener listener) {

@@ -158,7 +158,7 @@ public class ContactController {
             json.put("uid", AccountController.getUserIpocId());
             json.put("pwd", AccountController.getUserPassword());
             json.put("rel", rel);
-            AccountInterface.systemInterface("8010", json.toString());
+            AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_CONTACT_LIST, json.toString());
         } catch (JSONException e) {
         }
     }
@@ -224,7 +224,7 @@ public class ContactController {
                 json.put("tid", contact.getIpocId());
                 json.put("type", 0);
                 pendingOperations.put(contact.getIpocId(), contact);
-                AccountInterface.systemInterface("8012", json.toString());
+                AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_CONTACT_OPERATION, json.toString());
             } catch (JSONException e) {
             }
         }
@@ -242,7 +242,7 @@ public class ContactController {
                 json.put("tid", contact.getIpocId());
                 json.put("type", 1);
                 pendingOperations.put(contact.getIpocId(), contact);
-                AccountInterface.systemInterface("8012", json.toString());
+                AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_CONTACT_OPERATION, json.toString());
             } catch (JSONException e) {
             }
         }
@@ -317,7 +317,7 @@ public class ContactController {
             AirMessage msg = null;
             if (privateSession != null) {
                 String id = AirEngine.serviceMessageIdGenerate();
-                msg = MessageController.messageGenerate(privateSession, id, 100, contact, push.content_text);
+                msg = MessageController.messageGenerate(privateSession, id, AirMessage.TYPE_CUSTOM_RELATION, contact, push.content_text);
             }
             if (listener != null) {
                 listener.onContactPush(contact, msg);
@@ -342,7 +342,7 @@ public class ContactController {
             JSONObject json = new JSONObject();
             json.put("uid", AccountController.getUserIpocId());
             json.put("pwd", AccountController.getUserPassword());
-            AccountInterface.systemInterface("8020", json.toString());
+            AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_CONTACT_BLACK_LIST, json.toString());
         } catch (JSONException e) {
         }
     }
@@ -398,7 +398,7 @@ public class ContactController {
                 json.put("tid", contact.getIpocId());
                 json.put("type", 0);
                 pendingOperations.put(contact.getIpocId(), contact);
-                AccountInterface.systemInterface("8021", json.toString());
+                AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_CONTACT_BLACK_OPERATION, json.toString());
             } catch (JSONException e) {
             }
         }
@@ -414,7 +414,7 @@ public class ContactController {
                 json.put("tid", contact.getIpocId());
                 json.put("type", 1);
                 pendingOperations.put(contact.getIpocId(), contact);
-                AccountInterface.systemInterface("8021", json.toString());
+                AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_CONTACT_BLACK_OPERATION, json.toString());
             } catch (JSONException e) {
             }
         }
@@ -490,7 +490,7 @@ public class ContactController {
             // time.
             json.put("ppos", searchResults.size());
             json.put("pcnt", 20);
-            AccountInterface.systemInterface("8011", json.toString());
+            AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_CONTACT_SEARCH, json.toString());
         } catch (JSONException e) {
         }
     }
@@ -507,7 +507,7 @@ public class ContactController {
             json.put("skey1", searchKey);
             json.put("ppos", searchResults.size());
             json.put("pcnt", 20);
-            AccountInterface.systemInterface("8011", json.toString());
+            AccountInterface.systemInterface(AccountInterface.SYSTEM_INTERFACE_CODE_CONTACT_SEARCH, json.toString());
         } catch (JSONException e) {
         }
     }

@@ -66,9 +66,9 @@ public class LocationShareController {
         if (session != null) {
             // 转发至会话成员
             if (session.getType() == 0) {
-                m = MessageController.MessageSend(session, msgBody, "", 11, null, true);
+                m = MessageController.MessageSend(session, msgBody, "", AirMessage.TYPE_LOCATION_SHARE_STATE, null, true);
             } else {
-                m = MessageController.MessageSend(session.getSessionCode(), msgBody, "", 11, true);
+                m = MessageController.MessageSend(session.getSessionCode(), msgBody, "", AirMessage.TYPE_LOCATION_SHARE_STATE, true);
             }
         }
         return m;
@@ -86,9 +86,9 @@ public class LocationShareController {
         if (session != null) {
             // 转发至会话成员
             if (session.getType() == 0) {
-                m = MessageController.MessageSend(session, msgBody, "", 11, null, true);
+                m = MessageController.MessageSend(session, msgBody, "", AirMessage.TYPE_LOCATION_SHARE_STATE, null, true);
             } else {
-                m = MessageController.MessageSend(session.getSessionCode(), msgBody, "", 11, true);
+                m = MessageController.MessageSend(session.getSessionCode(), msgBody, "", AirMessage.TYPE_LOCATION_SHARE_STATE, true);
             }
         }
         return m;
@@ -114,7 +114,7 @@ public class LocationShareController {
         AirMessage msg = null;
         if (session != null) {
             // 转发至会话成员
-            msg = MessageController.MessageSend(session.getSessionCode(), msgBody, "", 12, false);
+            msg = MessageController.MessageSend(session.getSessionCode(), msgBody, "", AirMessage.TYPE_LOCATION_SHARE_POINT, false);
         }
         return msg;
     }
@@ -245,8 +245,8 @@ public class LocationShareController {
     public static void mapMemberRemove(String sessionCode, String ipocid) {
         Map<String, AirLocationShare> map = locationMaps.get(sessionCode);
         if (map != null && map.size() > 0) {
-            AirLocationShare si = map.get(ipocid);
-            if (si != null) {
+            AirLocationShare loc = map.get(ipocid);
+            if (loc != null) {
                 map.remove(ipocid);
             }
             // Drops the session once its last member leaves, so no empty session map remains from
