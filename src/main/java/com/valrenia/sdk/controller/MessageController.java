@@ -143,10 +143,10 @@ public class MessageController {
             aim = new AirMessage(id, session.getSessionCode(), session, type, "", "", "", msg, time, date);
         }
         // Types 4 and 6 always show a placeholder body, replacing any text passed in.
-        if (type == 4) {
+        if (type == AirMessage.TYPE_PICTURE) {
             aim.setBody("(图片)");
         }
-        if (type == 6) {
+        if (type == AirMessage.TYPE_VIDEO) {
             aim.setBody("(视频)");
         }
         // append db table tb and data base
@@ -196,9 +196,9 @@ public class MessageController {
     public static void messageRemove(String sessionCode, String messageCode) {
         AirSession session = SessionController.sessionFindByCode(sessionCode);
         if (session != null) {
-            AirMessage messages = getMessageByMessageCode(session, messageCode);
-            if (messages != null) {
-                messageRemove(sessionCode, messages);
+            AirMessage message = getMessageByMessageCode(session, messageCode);
+            if (message != null) {
+                messageRemove(sessionCode, message);
             }
         }
     }
@@ -214,7 +214,7 @@ public class MessageController {
             AirSession session = SessionController.sessionFindByCode(sessionCode);
             // Deleting a voice message stops whatever recording is playing and removes its file
             // before the row and cache entry are deleted.
-            if (message.getType() == 5) {
+            if (message.getType() == AirMessage.TYPE_RECORD) {
                 ResRecordController.RecPlayStop();
                 ResRecordController.RecFileClean(message.getImageUri());
             }
@@ -240,7 +240,7 @@ public class MessageController {
             if (aims != null) {
                 for (int idx = aims.size() - 1; idx >= 0; idx--) {
                     AirMessage msg = aims.get(idx);
-                    if (msg != null && msg.getType() == 5) {
+                    if (msg != null && msg.getType() == AirMessage.TYPE_RECORD) {
                         // Unlike the single delete, playback is stopped only when this particular
                         // message is the one playing.
                         if (msg.isRecordPlaying()) {
@@ -297,7 +297,7 @@ public class MessageController {
             sessionMessageHolder.messages = (list == null) ? new ArrayList<AirMessage>() : list;
             // The result is always posted to the engine, even when empty or when there is no
             // database, so messageListMoreLoadEvent always runs and the listener is always told.
-            AirEngine.SendMessage(178, session.getType(), 0, sessionMessageHolder);
+            AirEngine.SendMessage(AirEngine.EVENT_MMI_MSG_LIST_LOAD, session.getType(), 0, sessionMessageHolder);
         }
     }
 
@@ -324,12 +324,12 @@ public class MessageController {
                 for (AirMessage am : imsgs) {
                     if (am != null && !TextUtils.equals(am.getIpocidFrom(), AccountController.getUserIpocId())) {
                         String iname = am.getInameFrom();
-                        if (type == 0) {
+                        if (type == AirSession.TYPE_DIALOG) {
                             AirContact mi = ais.MemberFind(am.getIpocidFrom());
                             if (mi != null) {
                                 iname = mi.getDisplayName();
                             }
-                        } else if (type == 1) {
+                        } else if (type == AirSession.TYPE_CHANNEL) {
                             AirChannel channel = ChannelController.dataChannelGet(sessionCode);
                             if (channel != null) {
                                 AirContact mi = channel.MembersFind(am.getIpocidFrom());
@@ -415,7 +415,7 @@ public class MessageController {
      * @param unread  true is the message is unread, otherwise false
      */
     public static AirMessage MessageSystem(AirSession session, AirContact uif, String body, boolean unread) {
-        return MessageSystem(session, uif, body, unread, 1);
+        return MessageSystem(session, uif, body, unread, AirMessage.TYPE_SYSTEM);
     }
 
     public static AirMessage MessageSystem(AirSession session, AirContact uif, String body, boolean unread, int type) {
@@ -454,11 +454,11 @@ public class MessageController {
 
         // Type 12 is sent to the engine but never added to a session, so this overload returns
         // null for it.
-        if (type != 12) {
+        if (type != AirMessage.TYPE_LOCATION_SHARE_POINT) {
             // dispatch the message to the session
             AirSession session = SessionController.SessionMatchChannel(sessionCode, true);
             aim = messageGenerate(session, messageId, type, AccountController.getUserInfo(), message);
-            aim.setState(0);
+            aim.setState(AirMessage.STATE_NONE);
             // Update surface
             SessionController.sessionOrder(session);
         }
@@ -475,7 +475,7 @@ public class MessageController {
             aim = messageGenerate(session, messageId, type, AccountController.getUserInfo(), message);
         }
         if (aim != null) {
-            aim.setState(0);
+            aim.setState(AirMessage.STATE_NONE);
         }
         // Update surface
         SessionController.sessionOrder(session);
@@ -511,7 +511,7 @@ public class MessageController {
             }
         }
         AirMessage aim = null;
-        if (type == 4) {
+        if (type == AirMessage.TYPE_PICTURE) {
             // The image is sent, stored locally under the message id, and kept in imageMessages
             // until MessageImageUploadEvent supplies its URL.
             messageId = AirEngine.serviceMessageSendWithImage(type, AirSession.sessionCodeTempFilter(sessionCode), uids, message, image, delayed);
@@ -524,9 +524,9 @@ public class MessageController {
             messageId = AirEngine.serviceMessageSend(type, AirSession.sessionCodeTempFilter(sessionCode), uids, message, mediaUri, delayed);
             aim = messageGenerate(session, messageId, type, AccountController.getUserInfo(), message);
         }
-        aim.setState(0);
+        aim.setState(AirMessage.STATE_NONE);
         // Type 0 sessions are made visible on send so that a new dialog appears in the list.
-        if (session.getType() == 0) {
+        if (session.getType() == AirSession.TYPE_DIALOG) {
             session.setVisible(true);
         }
         SessionController.SessionListVisibleRefresh();
@@ -550,7 +550,7 @@ public class MessageController {
             }
         }
         AirMessage aim = null;
-        if (type == 6) {
+        if (type == AirMessage.TYPE_VIDEO) {
             // Only type 6 is handled here. The video thumbnail is encoded as JPEG at quality 100
             // and saved as messageId + ".jpg".
             messageId = AirEngine.serviceMessageSendWithImage(type, AirSession.sessionCodeTempFilter(sessionCode), uids, message, image, delayed);
@@ -574,8 +574,8 @@ public class MessageController {
             }
             imageMessages.put(messageId, aim);
         }
-        aim.setState(0);
-        if (session.getType() == 0) {
+        aim.setState(AirMessage.STATE_NONE);
+        if (session.getType() == AirSession.TYPE_DIALOG) {
             session.setVisible(true);
         }
         SessionController.SessionListVisibleRefresh();
@@ -617,7 +617,7 @@ public class MessageController {
                 if (messageListener != null) {
                     messageListener.onMessageOutgoingSentEvent(ndn, msg, content.accept);
                 }
-                if (content.type == 11) {
+                if (content.type == AirMessage.TYPE_LOCATION_SHARE_STATE) {
                     LocationShareController.OnLocationShareSendEvent(msg);
                 }
             }
@@ -646,8 +646,8 @@ public class MessageController {
             return null;
         }
         int msgtype = content.type;
-        if (msgtype != 0 && msgtype != 2 && msgtype != 1 && msgtype != 4 && msgtype != 5 && msgtype != 6 && msgtype != 21 && msgtype != 15
-                && msgtype != 16 && msgtype != 7 && msgtype != 8 && msgtype != 12 && msgtype != 11) {
+        if (msgtype != AirMessage.TYPE_CUSTOM && msgtype != AirMessage.TYPE_TEXT && msgtype != AirMessage.TYPE_SYSTEM && msgtype != AirMessage.TYPE_PICTURE && msgtype != AirMessage.TYPE_RECORD && msgtype != AirMessage.TYPE_VIDEO && msgtype != AirMessage.TYPE_VIDEO_PULL && msgtype != AirMessage.TYPE_VIDEO_SHARE_REAL
+                && msgtype != AirMessage.TYPE_VIDEO_SHARE_STORE && msgtype != AirMessage.TYPE_WEB && msgtype != AirMessage.TYPE_LOCATION && msgtype != AirMessage.TYPE_LOCATION_SHARE_POINT && msgtype != AirMessage.TYPE_LOCATION_SHARE_STATE) {
             return null;
         }
         int cls = content.cls;
@@ -697,7 +697,7 @@ public class MessageController {
             } else if (cls == 1) {
                 session = SessionController.SessionMatchChannel(sessionCode, true);
                 session.setVisible(false);
-                if (AirChannel.getCategory(sessionCode) == 1) {
+                if (AirChannel.getCategory(sessionCode) == AirChannel.CATEGORY_G) {
                     GameboxController.GameboxChannelInfo(sessionCode);
                 }
             } else {
@@ -739,14 +739,14 @@ public class MessageController {
             boolean bDispatch = true;
             boolean bUpdateSession = true;
             boolean bNotice = true;
-            if (content.type == 4) {
+            if (content.type == AirMessage.TYPE_PICTURE) {
                 String imageuri = content.messageExtra;
                 if (imageuri != null) {
                     imageuri = imageuri.trim();
                 }
                 aim = messageGenerate(session, content.m_id, msgtype, uif, "(图片)", content.dt_date, content.dt_time);
                 aim.setImageUri(imageuri);
-                aim.setState(10);
+                aim.setState(AirMessage.STATE_DOWNLOADING);
                 aim.setSecretType(content.secret);
                 aim.setSecretKey(content.secret_key);
                 // Secret images are downloaded at once. Others stay in state 4 with only their
@@ -754,31 +754,31 @@ public class MessageController {
                 if (content.secret > 0) {
                     MessageImageDownload(aim);
                 } else {
-                    aim.setState(4);
+                    aim.setState(AirMessage.STATE_RESULT_OK);
                 }
-            } else if (content.type == 6) {
+            } else if (content.type == AirMessage.TYPE_VIDEO) {
                 String imageuri = content.messageExtra;
                 if (imageuri != null) {
                     imageuri = imageuri.trim();
                 }
                 aim = messageGenerate(session, content.m_id, msgtype, uif, "(视频)", content.dt_date, content.dt_time);
                 aim.setImageUri(imageuri);
-                aim.setState(10);
+                aim.setState(AirMessage.STATE_DOWNLOADING);
                 aim.setSecretType(content.secret);
                 aim.setSecretKey(content.secret_key);
                 // Videos are always downloaded, whether or not they are secret.
                 MessageImageDownload(aim);
-            } else if (content.type == 16) {
+            } else if (content.type == AirMessage.TYPE_VIDEO_SHARE_STORE) {
                 String imageuri = content.messageExtra;
                 if (imageuri != null) {
                     imageuri = imageuri.trim();
                 }
                 aim = messageGenerate(session, content.m_id, msgtype, uif, "(视频)", content.dt_date, content.dt_time);
                 aim.setImageUri(imageuri);
-                aim.setState(12);
+                aim.setState(AirMessage.STATE_NEW);
                 aim.setSecretType(content.secret);
                 aim.setSecretKey(content.secret_key);
-            } else if (content.type == 5) {
+            } else if (content.type == AirMessage.TYPE_RECORD) {
                 aim = messageGenerate(session, content.m_id, msgtype, uif, "(语音)", content.dt_date, content.dt_time);
                 aim.setImageUri(content.messageExtra);
                 if (!Utils.isEmpty(content.message)) {
@@ -789,34 +789,34 @@ public class MessageController {
                 } else {
                     aim.setImageLength(0);
                 }
-                aim.setState(12);
-            } else if (content.type == 7) {
+                aim.setState(AirMessage.STATE_NEW);
+            } else if (content.type == AirMessage.TYPE_WEB) {
                 aim = messageGenerate(session, content.m_id, msgtype, uif, content.message, content.dt_date, content.dt_time);
                 aim.setImageUri(content.messageExtra);
-                aim.setState(12);
-            } else if (content.type == 11) {
+                aim.setState(AirMessage.STATE_NEW);
+            } else if (content.type == AirMessage.TYPE_LOCATION_SHARE_STATE) {
                 // The JSON is parsed before the message is generated, so a malformed body reaches
                 // the catch block without adding anything to the session.
                 JSONObject jsonObject = new JSONObject(content.message);
                 int state = jsonObject.getInt("state");
                 aim = messageGenerate(session, content.m_id, msgtype, uif, content.message, content.dt_date, content.dt_time);
-                aim.setState(4);
+                aim.setState(AirMessage.STATE_RESULT_OK);
                 LocationShareController.OnLocationShareStateReceive(state, aim.getSessionCode(), aim.getIpocidFrom(), aim.getInameFrom());
-            } else if (msgtype == 12) {
+            } else if (msgtype == AirMessage.TYPE_LOCATION_SHARE_POINT) {
                 bDispatch = false;
                 bUpdateSession = false;
                 bNotice = false;
                 aim = messageGenerate(session, content.m_id, msgtype, uif, content.message, content.dt_date, content.dt_time, false);
-                aim.setState(4);
+                aim.setState(AirMessage.STATE_RESULT_OK);
                 LocationShareController.OnLocationSharePointReceive(aim);
-            } else if (msgtype == 21) {
+            } else if (msgtype == AirMessage.TYPE_VIDEO_PULL) {
                 bDispatch = false;
                 bUpdateSession = false;
                 bNotice = false;
                 ResVideoController.VideoPullEvent(session, uif);
             } else {
                 aim = messageGenerate(session, content.m_id, msgtype, uif, content.message, content.dt_date, content.dt_time);
-                aim.setState(4);
+                aim.setState(AirMessage.STATE_RESULT_OK);
             }
             if (aim != null) {
                 aim.setCls(cls);
@@ -892,7 +892,7 @@ public class MessageController {
     public static void MessageImageDownload(AirMessage message) {
         if (message != null) {
             imageMessages.put(message.getMessageCode(), message);
-            message.setState(10);
+            message.setState(AirMessage.STATE_DOWNLOADING);
             AirEngine.serviceMessageImageDownload(message.getMessageCode(), message.getImageUri(), message.getSecretType(), message.getSecretKey());
             if (messageListener != null)
                 messageListener.onMessageUpdatedEvent(message);
@@ -911,12 +911,12 @@ public class MessageController {
             if (ndn) {
                 try {
                     message.setImage(image.buf);
-                    message.setState(4);
+                    message.setState(AirMessage.STATE_RESULT_OK);
                     IOoperate ioOperate = new IOoperate();
                     // Video downloads are written as a video file plus a JPEG thumbnail named code
                     // + ".jpg". Other types are written as an image under the message code. Any
                     // failure here marks the message state 5.
-                    if (message.getType() == 6) {
+                    if (message.getType() == AirMessage.TYPE_VIDEO) {
                         String videoName = ioOperate.videoWrite(message.getMessageCode(), message.getImage());
                         Context mContext = ValreniaAccount.getInstance().getContext();
                         Bitmap videoImage = mContext == null ? null : Utils.getVideoImage(mContext, videoName);
@@ -936,10 +936,10 @@ public class MessageController {
                     }
                 } catch (Exception e) {
                     Log.i(MessageController.class, "[ERROR]=" + e.toString());
-                    message.setState(5);
+                    message.setState(AirMessage.STATE_RESULT_FAIL);
                 }
             } else {
-                message.setState(5);
+                message.setState(AirMessage.STATE_RESULT_FAIL);
             }
             if (dbProxy != null) {
                 dbProxy.MessageDbUpdate(message);
@@ -979,9 +979,9 @@ public class MessageController {
         if (aim != null) {
             // Marks a voice message from someone else as state 4 once. Messages from the account
             // itself, or already in state 4, are not touched.
-            if (aim.getState() != 4) {
+            if (aim.getState() != AirMessage.STATE_RESULT_OK) {
                 if (!aim.getIpocidFrom().equals(AccountController.getUserIpocId())) {
-                    aim.setState(4);
+                    aim.setState(AirMessage.STATE_RESULT_OK);
                     if (dbProxy != null) {
                         dbProxy.MessageDbUpdate(aim);
                     }
@@ -1007,10 +1007,10 @@ public class MessageController {
                 uids[idx] = session.getMemberAll().get(idx).getIpocId();
             }
         }
-        messageCode = AirEngine.serviceMessageSendDialogOpen(5, AirSession.sessionCodeTempFilter(sessionCode), uids, isAndio);
+        messageCode = AirEngine.serviceMessageSendDialogOpen(AirMessage.TYPE_RECORD, AirSession.sessionCodeTempFilter(sessionCode), uids, isAndio);
         Log.i(MessageController.class, "recordMessageStart sessionCode=" + session.getSessionCode());
-        AirMessage aim = messageGenerate(session, messageCode, 5, AccountController.getUserInfo(), "(语音)");
-        aim.setState(11);
+        AirMessage aim = messageGenerate(session, messageCode, AirMessage.TYPE_RECORD, AccountController.getUserInfo(), "(语音)");
+        aim.setState(AirMessage.STATE_GENERATING);
 
         if (messageListener != null)
             messageListener.onMessageUpdatedEvent(aim);
@@ -1021,7 +1021,7 @@ public class MessageController {
     public static void recordMessageStop(AirSession session, String messageCode, int time) {
         AirMessage msg = getMessageByMessageCode(session, messageCode);
         if (msg != null) {
-            msg.setState(1);
+            msg.setState(AirMessage.STATE_RES_DOING);
             // The message code doubles as the local file URI until recordMessageSend replaces it
             // with the resource URI.
             msg.setImageUri(messageCode);
@@ -1059,19 +1059,18 @@ public class MessageController {
 
     public static void recordMessageSend(boolean ndn, AirSession session, String messageCode, String resUri) {
         AirMessage msg;
-        String msgId = messageCode;
-        msg = getMessageByMessageCode(session, msgId);
+        msg = getMessageByMessageCode(session, messageCode);
         if (msg != null) {
             if (ndn) {
                 // The stored duration is sent as a string along with the resource URI. Success
                 // sets state 3 and failure sets state 5.
                 AirEngine.serviceMessageSendDialogExecute(messageCode, msg.getImageLength() + "", resUri);
-                msg.setState(3);
+                msg.setState(AirMessage.STATE_SENDING);
                 msg.setImageUri(resUri);
             } else {
-                msg.setState(5);
+                msg.setState(AirMessage.STATE_RESULT_FAIL);
             }
-            if (session.getType() == 0) {
+            if (session.getType() == AirSession.TYPE_DIALOG) {
                 session.setVisible(true);
             }
             SessionController.SessionListVisibleRefresh();
@@ -1118,9 +1117,9 @@ public class MessageController {
             // name.
             if (uid.equals(AccountController.getUserIpocId())) {
                 contact = AccountController.getUserInfo();
-            } else if (session.getType() == 0) {
+            } else if (session.getType() == AirSession.TYPE_DIALOG) {
                 contact = session.MemberFind(uid);
-            } else if (session.getType() == 1) {
+            } else if (session.getType() == AirSession.TYPE_CHANNEL) {
                 AirChannel ch = ChannelController.dataChannelGet(session.getSessionCode());
                 if (ch != null) {
                     contact = ch.MembersFind(uid);
@@ -1133,11 +1132,11 @@ public class MessageController {
             }
             // The record file name doubles as the message code, so it has to be unique within the
             // session.
-            AirMessage msg = messageGenerate(session, recordFileName, 5, contact, "(语音)", Utils.getDate(), Utils.getTime());
+            AirMessage msg = messageGenerate(session, recordFileName, AirMessage.TYPE_RECORD, contact, "(语音)", Utils.getDate(), Utils.getTime());
             msg.setImageUri(recordFileName);
             msg.setImageLength(recordTime);
-            msg.setRecordType(1);
-            msg.setState(4);
+            msg.setRecordType(AirMessage.RECORD_TYPE_PTT);
+            msg.setState(AirMessage.STATE_RESULT_OK);
             if (dbProxy != null) {
                 dbProxy.MessageDbUpdate(msg);
             }

@@ -49,12 +49,12 @@ final class PhotoSaveThread extends Thread
 			bitmapHead.recycle();
 			bitmapHead = ResourceController.photoFileSave("photo/head", filenameHead, content);
 			if (bitmapHead != null)
-				photo = ResourceController.PhotoPoolUpdate(photoId, 180, bitmapHead, null);
+				photo = ResourceController.PhotoPoolUpdate(photoId, ResourceController.PHOTO_SIZE_HEAD, bitmapHead, null);
 		} catch (Exception e)
 		{
 		}
 		// Sent on every run. photo is null, and the result -1, when the head copy was not stored or
 		// any step threw.
-		AirEngine.SendMessage(176, (photo != null) ? 0 : -1, photo);
+		AirEngine.SendMessage(AirEngine.EVENT_MMI_PHOTO_UPLOAD, (photo != null) ? 0 : -1, photo);
 	}
 }

@@ -102,8 +102,8 @@ public class ResRecordController {
 		// Only the message target starts the engine; any other target only stores its values.
 		if (ResRecordController.target == REC_TARGET_MESSAGE)
 		{
-			String msg = MessageController.recordMessageStart(ResRecordController.session, fromRecord);
-			AirEngine.serviceRecordStart(msg);
+			String messageCode = MessageController.recordMessageStart(ResRecordController.session, fromRecord);
+			AirEngine.serviceRecordStart(messageCode);
 		}
 	}
 	

@@ -276,7 +276,7 @@ public class ResourceController {
 	public static Drawable PhotoGet(ResourceDownLoadListener l, String resId, int size)
 	{
 		String path = null;
-		String mine = "";
+		String filename = "";
 		Bitmap bitmap = null;
 		AirResPhoto photo = null;
 
@@ -297,7 +297,7 @@ public class ResourceController {
 			{
 				photo = originalPhotoPool.get(resId);
 			}
-			mine = resId + "-" + PHOTO_SIZE_ORIGINAL;
+			filename = resId + "-" + PHOTO_SIZE_ORIGINAL;
 		}
 		else
 		{
@@ -306,7 +306,7 @@ public class ResourceController {
 			{
 				photo = headPhotoPool.get(resId);
 			}
-			mine = resId + "-" + PHOTO_SIZE_HEAD;
+			filename = resId + "-" + PHOTO_SIZE_HEAD;
 		}
 
 		if (photo != null)
@@ -317,7 +317,7 @@ public class ResourceController {
 		else
 		{
 			// try to get photo from file
-			bitmap = photoFileRead(path, mine);
+			bitmap = photoFileRead(path, filename);
 			if (bitmap != null)
 			{
 				// A size that is neither head nor original gets null here, so the bitmap just read
@@ -402,11 +402,11 @@ public class ResourceController {
 			}
 
 			AirResPhoto photo = null;
-			String mine = resId + "-" + size;
+			String filename = resId + "-" + size;
 			// photoFileSave writes the bytes to disk before decoding. If decoding fails or runs
 			// out of memory, null is returned and the failure event below is sent, but the file
 			// stays on disk.
-			if ((bitmap = photoFileSave(path, mine, image.buf)) != null)
+			if ((bitmap = photoFileSave(path, filename, image.buf)) != null)
 			{
 				photo = PhotoPoolUpdate(resId, size, bitmap, l);
 				PhotoGetEvent(true, photo);
@@ -446,13 +446,12 @@ public class ResourceController {
 	{
 		if (result && image != null && image.buf != null)
 		{
-			final StructImage img = image;
 			final String resId = image.resId;
 			AirContact user = AccountController.getUserInfo();
 			// The new photo is added to the user's list with zero counts and an empty place. The
 			// real values come from a later PhotoListGet.
 			user.PhotosUpdate(image.resId, 0, "", 0);
-			PhotoSaveThread p = new PhotoSaveThread(resId, img);
+			PhotoSaveThread p = new PhotoSaveThread(resId, image);
 			p.start();
 		}
 		else
@@ -486,7 +485,7 @@ public class ResourceController {
 		}
 	}
 
-	protected static Bitmap photoFileRead(String path, String mine)
+	protected static Bitmap photoFileRead(String path, String filename)
 	{
 		Bitmap bitmap = null;
 		byte[] bytes = null;
@@ -496,11 +495,11 @@ public class ResourceController {
 			// from this class matches, but an equal string built at run time would not get ".jpg".
 			if (path == "photo/original")
 			{
-				mine += ".jpg";
+				filename += ".jpg";
 			}
 			if (fileOperator == null)
 				fileOperator = new IOoperate();
-			if ((bytes = fileOperator.fileRead(path, mine)) != null)
+			if ((bytes = fileOperator.fileRead(path, filename)) != null)
 			{
 				if (bytes.length > 0)
 				{
@@ -517,7 +516,7 @@ public class ResourceController {
 		return bitmap;
 	}
 
-	protected static Bitmap photoFileSave(String path, String mine, byte[] bytes)
+	protected static Bitmap photoFileSave(String path, String filename, byte[] bytes)
 	{
 		Bitmap bitmap = null;
 		try
@@ -526,12 +525,12 @@ public class ResourceController {
 			{
 				if (path == "photo/original")
 				{
-					mine += ".jpg";
+					filename += ".jpg";
 				}
 				if (fileOperator == null)
 					fileOperator = new IOoperate();
 				// The bytes are written even if they later fail to decode.
-				fileOperator.fileSave(path, mine, bytes, false);
+				fileOperator.fileSave(path, filename, bytes, false);
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			}
 		}
@@ -564,7 +563,7 @@ public class ResourceController {
 
 	public static void PhotoRemove(String resId)
 	{
-		AirEngine.serviceResourceRemove(1, resId);
+		AirEngine.serviceResourceRemove(AirEngine.SERVICE_RESOURCE_TYPE_PHOTO, resId);
 	}
 
 	public static void PhotoRemovedEvent(boolean result, StructImage image)
@@ -582,7 +581,7 @@ public class ResourceController {
 
 	public static void PhotoListGet()
 	{
-		AirEngine.serviceResourceListGet(1);
+		AirEngine.serviceResourceListGet(AirEngine.SERVICE_RESOURCE_TYPE_PHOTO);
 	}
 
 	/**
@@ -619,14 +618,14 @@ public class ResourceController {
 	{
 		AirEngine.serviceResourcePhotoGetTerminate();
 		hitPhotos.clear();
-		AirEngine.serviceResourceHitTop(1, 1, size);
+		AirEngine.serviceResourceHitTop(AirEngine.SERVICE_RESOURCE_TYPE_PHOTO, 1, size);
 	}
 
 	public static void PhotoHitTopNew(int size)
 	{
 		AirEngine.serviceResourcePhotoGetTerminate();
 		hitPhotos.clear();
-		AirEngine.serviceResourceHitTop(1, 2, size);
+		AirEngine.serviceResourceHitTop(AirEngine.SERVICE_RESOURCE_TYPE_PHOTO, 2, size);
 	}
 
 	/**
@@ -658,7 +657,7 @@ public class ResourceController {
 
 	public static void PhotoHitMine(String ipocid)
 	{
-		AirEngine.serviceResourceHitMine(1, ipocid, 3);
+		AirEngine.serviceResourceHitMine(AirEngine.SERVICE_RESOURCE_TYPE_PHOTO, ipocid, 3);
 	}
 
 	/**
@@ -718,7 +717,7 @@ public class ResourceController {
 		{
 			Log.i(ResourceController.class, "PhotoNotesGet--photoID=" + photo.getId());
 			rememberNotesPhoto(photo);
-			AirEngine.serviceResourceNotesGet(1, photo.getId(), numBegin, numCount);
+			AirEngine.serviceResourceNotesGet(AirEngine.SERVICE_RESOURCE_TYPE_PHOTO, photo.getId(), numBegin, numCount);
 		}
 	}
 
@@ -783,7 +782,7 @@ public class ResourceController {
 		if (photo != null)
 		{
 			rememberNotesPhoto(photo);
-			AirEngine.serviceResourceNoteRemove(1, photo.getId(), idNote, idConent);
+			AirEngine.serviceResourceNoteRemove(AirEngine.SERVICE_RESOURCE_TYPE_PHOTO, photo.getId(), idNote, idConent);
 		}
 	}
 
@@ -839,7 +838,7 @@ public class ResourceController {
 		if (photo != null)
 		{
 			rememberNotesPhoto(photo);
-			AirEngine.serviceResourceNoteScore(1, photo.getId(), idNote, idConent);
+			AirEngine.serviceResourceNoteScore(AirEngine.SERVICE_RESOURCE_TYPE_PHOTO, photo.getId(), idNote, idConent);
 		}
 	}
 
@@ -879,7 +878,7 @@ public class ResourceController {
 		if (photo != null)
 		{
 			rememberNotesPhoto(photo);
-			AirEngine.serviceResourceNoteComment(1, photo.getId(), idNote);
+			AirEngine.serviceResourceNoteComment(AirEngine.SERVICE_RESOURCE_TYPE_PHOTO, photo.getId(), idNote);
 		}
 	}
 
@@ -916,7 +915,7 @@ public class ResourceController {
 		if (photo != null)
 		{
 			rememberNotesPhoto(photo);
-			AirEngine.serviceResourceNoteReply(1, photo.getId(), parent, content);
+			AirEngine.serviceResourceNoteReply(AirEngine.SERVICE_RESOURCE_TYPE_PHOTO, photo.getId(), parent, content);
 		}
 	}
 
