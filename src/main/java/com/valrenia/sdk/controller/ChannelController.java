@@ -267,8 +267,8 @@ public class ChannelController {
 					for (int j = msgs.size() - 1; j >= 0; j--) {
 						AirMessage msg = msgs.get(j);
 						// 类型 5 / 录音类型 1：本地 PTT 录音
-						if (msg.getType() == 5
-								&& msg.getRecordType() == 1) {
+						if (msg.getType() == AirMessage.TYPE_RECORD
+								&& msg.getRecordType() == AirMessage.RECORD_TYPE_PTT) {
 							session.setMessagePlayback(msg);
 							break;
 						}
@@ -306,7 +306,7 @@ public class ChannelController {
 				for (int i = msgs.size() - 1; i >= 0; i--) {
 					AirMessage msg = msgs.get(i);
 					Log.i(ChannelController.class, "MessageRecordPttMessagePlay  Type:: " + msg.getType() + " RecordType:: " + msg.getRecordType() + " RecordTime:: " + msg.getRecordTimer());
-					if (msg.getType() == 5 && msg.getRecordType() == 1) {
+					if (msg.getType() == AirMessage.TYPE_RECORD && msg.getRecordType() == AirMessage.RECORD_TYPE_PTT) {
 						Log.i(ChannelController.class, "MessageRecordPttMessagePlay  Index:" + index);
 						// isPlayNew limits each call to one playback. The play index advances
 						// whenever an ValreniaMessage instance exists, even if
@@ -529,7 +529,7 @@ public class ChannelController {
 						member.setIpocId(smember.ipocid.trim());
 						member.setDisplayName(smember.userName.trim());
 						// Without a session for the channel, every member gets chat state 3.
-						member.setStateInChat((session != null ? session.SessionPresenceState(smember.ipocid.trim()) : 3));
+						member.setStateInChat((session != null ? session.SessionPresenceState(smember.ipocid.trim()) : AirContact.IN_CHAT_STATE_OFFLINE));
 						member.setLevelInChannel(smember.level);
 						member.setSex(smember.sex);
 						member.setPhotoId(smember.photoid);
@@ -540,7 +540,7 @@ public class ChannelController {
 						// Only user types 1 and 2 give the current user the right to manage this
 						// channel; any other type clears it.
 						if (TextUtils.equals(smember.ipocid, AccountController.getUserIpocId())) {
-							if (smember.curseType == 1 || smember.curseType == 2) {
+							if (smember.curseType == AirContact.CURSETYPE_CREATEER || smember.curseType == AirContact.CURSETYPE_MANAGER) {
 								channel.setRoleAllowManage(true);
 							} else
 								channel.setRoleAllowManage(false);
@@ -562,7 +562,7 @@ public class ChannelController {
 				channel.setMemberLoaded(true);
 				list = channel.MembersGet();
 				// The all-members list is replaced only from a channel whose level is 0.
-				if (channel.getLevel() == 0) {
+				if (channel.getLevel() == AirChannel.LEVEL_ALL) {
 					allChannelMembers.clear();
 					allChannelMembers.addAll(list);
 				}
@@ -804,7 +804,7 @@ public class ChannelController {
 				// whether or not this succeeded.
 				AirContact member = channel.MembersFind(AccountController.getUserInfo().getIpocId());
 				if (member != null) {
-					member.setCusertype(0);
+					member.setCusertype(AirContact.CURSETYPE_NONE);
 				}
 			}
 			channel = dataChannelGet(idgroup);
@@ -961,7 +961,7 @@ public class ChannelController {
 				channel.setPhotoId(info.photoId);
 				// Channels created here are always stored with room type 3, whatever was
 				// requested.
-				channel.setRoomType(3);
+				channel.setRoomType(AirChannel.TYPE_PRIVATE);
 				dataChannelAppend(channel);
 				boolean memberSelf = false;
 				if (info.roomMembers != null) {
@@ -996,7 +996,7 @@ public class ChannelController {
 						AirContact member = new AirContact();
 						member.setIpocId(AccountController.getUserInfo().getIpocId());
 						member.setDisplayName(AccountController.getUserInfo().getDisplayName());
-						member.setCusertype(1);
+						member.setCusertype(AirContact.CURSETYPE_CREATEER);
 						channel.MembersPut(member);
 					}
 
@@ -1025,10 +1025,10 @@ public class ChannelController {
 			channel.setCreatorName(push.owner_name);
 			// A pushed channel gets fixed defaults: 30 members, a queue of 5 and a talk duration
 			// of 90. Its member list is then requested.
-			channel.setMaxNumber(30);
-			channel.setQueueMax(5);
-			channel.setTalkDuration(90);
-			channel.setRoomType(3);
+			channel.setMaxNumber(AirChannel.PRIVATE_MEMBER_DEFAULT);
+			channel.setQueueMax(AirChannel.PRIVATE_QUEUE_DEFAULT);
+			channel.setTalkDuration(AirChannel.PRIVATE_TALK_DURATION_DEFAULT);
+			channel.setRoomType(AirChannel.TYPE_PRIVATE);
 			dataChannelAppend(channel);
 			ChannelMemberGet(channel.getId());
 			if (channelPrivateListener != null)
@@ -1078,7 +1078,7 @@ public class ChannelController {
 				channel.setTalkDuration(info.talkDuration);
 				channel.setPhoto(info.photo);
 				channel.setPhotoId(info.photoId);
-				channel.setRoomType(3);
+				channel.setRoomType(AirChannel.TYPE_PRIVATE);
 			}
 		}
 		if (channelPrivateListener != null)
@@ -1215,7 +1215,7 @@ public class ChannelController {
 				// removed from the store. An active session (state not 0) is exited and its exit
 				// event fired before the session is dropped from the list.
 				if (channel.getSession() != null) {
-					if (channel.getSession().getSessionState() != 0) {
+					if (channel.getSession().getSessionState() != AirSession.SESSION_STATE_IDLE) {
 						SessionController.SessionChannelExit(channel.getId());
 						SessionController.SessionChannelExitEvent(channel.getSession().getSessionIndex(), 0);
 					}
@@ -1436,7 +1436,7 @@ public class ChannelController {
 		if (channel != null) {
 			channelAlertMessage.setMessageCode(info.m_id);
 			channelAlertMessage.setSessionCode(info.m_code);
-			channelAlertMessage.setType(10);
+			channelAlertMessage.setType(AirMessage.TYPE_CHANNEL_ALERT);
 			channelAlertMessage.setIpocidFrom(info.ipocid);
 			channelAlertMessage.setInameFrom(info.name);
 			channelAlertMessage.setIphotoIdFrom(info.photo);
@@ -1458,7 +1458,7 @@ public class ChannelController {
 		// the database before the message listener is told.
 		if (!interrupt) {
 			AirSession session = SessionController.SessionMatchChannel(channelAlertMessage.getSessionCode(), true);
-			AirMessage msg = MessageController.messageGenerate(session, channelAlertMessage.getMessageCode(), 10, channelAlertContact, "",
+			AirMessage msg = MessageController.messageGenerate(session, channelAlertMessage.getMessageCode(), AirMessage.TYPE_CHANNEL_ALERT, channelAlertContact, "",
 					channelAlertMessage.getDate(), channelAlertMessage.getTime());
 			session.setMessageUnreadCount(session.getMessageUnreadCount() + 1);
 			SessionController.sessionDbUpdate(session.getSessionCode(), session);

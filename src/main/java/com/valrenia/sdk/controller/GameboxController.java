@@ -700,7 +700,7 @@ public class GameboxController {
 						channel.setPhotoId(cphoto);
 						// Role 0 is the owner role checked in GameboxChannelMemberOperation, so
 						// the creator can manage members at once.
-						channel.setRoleRelation(0);
+						channel.setRoleRelation(AirChannel.RELATION_OWNER);
 						channel.setGameboxCode(gid);
 						if (gamebox.getChannels() == null)
 							gamebox.setChannels(new ArrayList<AirChannel>());
@@ -781,7 +781,7 @@ public class GameboxController {
 				channel.setCreatorName(object.optString("in"));
 				channel.setDisplayName(object.optString("cname"));
 				channel.setPhotoId(object.optString("cphoto"));
-				channel.setRoleRelation(1);
+				channel.setRoleRelation(AirChannel.RELATION_MEMBER);
 				channel.setGameboxCode(gid);
 			}
 
@@ -880,17 +880,17 @@ public class GameboxController {
 		boolean canOpr = false;
 		if (channel != null) {
 			// 角色关系: 0 群主, 1 成员, 10 被邀请
-			if (channel.getRoleRelation() == 0) {
+			if (channel.getRoleRelation() == AirChannel.RELATION_OWNER) {
 				if (type == MEMBER_OPR_OWNER_ADD_USER || type == MEMBER_OPR_OWNER_REMOVE_USER
 						|| type == MEMBER_OPR_OWNER_INVITE_USER || type == MEMBER_OPR_OWNER_APPROVE_ACCEPT
 						|| type == MEMBER_OPR_OWNER_APPROVE_REJECT) {
 					canOpr = true;
 				}
-			} else if (channel.getRoleRelation() == 1) {
+			} else if (channel.getRoleRelation() == AirChannel.RELATION_MEMBER) {
 				if (type == MEMBER_OPR_USER_OUT) {
 					canOpr = true;
 				}
-			} else if (channel.getRoleRelation() == 10) {
+			} else if (channel.getRoleRelation() == AirChannel.RELATION_OTHER) {
 				if (type == MEMBER_OPR_USER_IN || type == MEMBER_OPR_USER_INVITE_ACCEPT
 						|| type == MEMBER_OPR_USER_INVITE_REJECT) {
 					canOpr = true;
@@ -1045,7 +1045,7 @@ public class GameboxController {
 			AirMessage message = null;
 			if (session != null)
 				message = MessageController.MessageSystem(session, null, detail.toString(),
-						true, 112);
+						true, AirMessage.TYPE_CUSTOM_GROUP_MEMBER_APPLY);
 
 			// 返回回调事件
 			if (listener == null)
@@ -1091,7 +1091,7 @@ public class GameboxController {
 				channel.setCreatorName(object.optString("in"));
 				channel.setDisplayName(object.optString("cname"));
 				channel.setPhotoId(object.optString("cphoto"));
-				channel.setRoleRelation(1);
+				channel.setRoleRelation(AirChannel.RELATION_MEMBER);
 				channel.setGameboxCode(gameboxCode);
 
 				List<AirChannel> channels = gamebox.getChannels() != null ? gamebox.getChannels() : new ArrayList<AirChannel>();
@@ -1134,7 +1134,7 @@ public class GameboxController {
 				}
 				detail.put(JSON_PUSH_MEMBER, members);
 				message = MessageController.MessageSystem(session, null, detail.toString(), true,
-						110);
+						AirMessage.TYPE_CUSTOM_GROUP_MEMBER_ADD);
 			}
 
 			// 返回回调事件
@@ -1172,7 +1172,7 @@ public class GameboxController {
 				channel.setCreatorName(oname);
 				channel.setDisplayName(object.optString("cname"));
 				channel.setPhotoId(object.optString("cphoto"));
-				channel.setRoleRelation(1);
+				channel.setRoleRelation(AirChannel.RELATION_MEMBER);
 				channel.setGameboxCode(gameboxCode);
 				ChannelController.dataChannelAppend(channel);
 			}
@@ -1226,7 +1226,7 @@ public class GameboxController {
 					}
 					detail.put(JSON_PUSH_MEMBER, members);
 					message = MessageController.MessageSystem(session, null, detail.toString(), true,
-							111);
+							AirMessage.TYPE_CUSTOM_GROUP_MEMBER_DEL);
 				}
 			}
 

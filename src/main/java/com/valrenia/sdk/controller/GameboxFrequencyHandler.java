@@ -32,12 +32,11 @@ final class GameboxFrequencyHandler extends Handler
                 Iterator<String> keys = GameboxController.frequencyCounts.keySet().iterator();
                 if (keys != null) {
                     while (keys.hasNext()) {
-                        String token = keys.next();
-                        // Map values must be Integer for this cast.
-                        int frequency = ((Integer) GameboxController.frequencyCounts.get(token)).intValue();
+                        String gid = keys.next();
+                        int frequency = GameboxController.frequencyCounts.get(gid).intValue();
                         if (frequency > 0) {
                             JSONObject data = new JSONObject();
-                            data.put("gid", token);
+                            data.put("gid", gid);
                             data.put("f", frequency);
                             list.put(data);
                         }

@@ -2,6 +2,7 @@ package com.valrenia.sdk.controller;
 
 import android.text.TextUtils;
 
+import com.valrenia.sdk.ValreniaSessionManager;
 import com.valrenia.sdk.engine.AirEngine;
 import com.valrenia.sdk.engine.StructChannelMember;
 import com.valrenia.sdk.engine.StructChannelMemberInfo;
@@ -126,7 +127,7 @@ public class SessionController
 			for (int i = 0; i < sessions.size(); i++)
 			{
 				if (sessions.get(i).isVisible() && 
-						sessions.get(i).getType() == 0) 
+						sessions.get(i).getType() == AirSession.TYPE_DIALOG) 
 				{
 					visibleSessions.add(sessions.get(i));
 				}
@@ -176,8 +177,8 @@ public class SessionController
 	public static void sessionOrder(AirSession session) 
 	{
 		if (session != null 
-				&& ((session.getType() == 1 && showChannelSessions)
-					|| session.getType() == 0)
+				&& ((session.getType() == AirSession.TYPE_CHANNEL && showChannelSessions)
+					|| session.getType() == AirSession.TYPE_DIALOG)
 				)
 		{
 			// Only sessions already in the list are moved to the front, and only dialog sessions
@@ -235,8 +236,8 @@ public class SessionController
 		// Only dialog sessions, and channel sessions while showChannelSessions is set, are written
 		// to the database.
 		if (dbProxy != null && session != null
-				&& (session.getType() == 0
-						|| (session.getType() == 1 && showChannelSessions))
+				&& (session.getType() == AirSession.TYPE_DIALOG
+						|| (session.getType() == AirSession.TYPE_CHANNEL && showChannelSessions))
 				) 
 		{
 			// The key set holds codes already written to the database, so an unknown oldCode means
@@ -262,8 +263,8 @@ public class SessionController
 		for (AirSession s : sessions)
 		{
 			// State 2 on a dialog session means a call is established.
-			if (s.getSessionState() == 2
-					&& s.getType() == 0)
+			if (s.getSessionState() == AirSession.SESSION_STATE_DIALOG
+					&& s.getType() == AirSession.TYPE_DIALOG)
 			{
 				isDialoging = true; 
 				Log.i(SessionController.class, "One dialog call is doing!!! sessionCode=" + s.getSessionCode());
@@ -279,12 +280,12 @@ public class SessionController
 		session = null;
 		for (AirSession s : sessions)
 		{
-			if (s.getType() == 0
+			if (s.getType() == AirSession.TYPE_DIALOG
 					&& s.getSpecialNumber() == special)
 			{
 				session = s;
 				// A matched session with special number 102 has its code emptied.
-				if (special == 102)
+				if (special == ValreniaSessionManager.SPECIAL_NUMBER_ATTENDENCE)
 				{ 
 					s.setSessionCode("");
 				}
@@ -297,8 +298,8 @@ public class SessionController
 		if (session == null)
 		{
 			session = createTempSession();
-			session.setSessionState(0);
-			session.setType(0);
+			session.setSessionState(AirSession.SESSION_STATE_IDLE);
+			session.setType(AirSession.TYPE_DIALOG);
 			session.setSpecialNumber(special);
 		}
 		session.setDisplayName(name);
@@ -312,8 +313,8 @@ public class SessionController
 		{ 
 			session = createTempSession();
 			session.setSessionCode(sessionCode);
-			session.setSessionState(0);
-			session.setType(0); 
+			session.setSessionState(AirSession.SESSION_STATE_IDLE);
+			session.setType(AirSession.TYPE_DIALOG); 
 		}
 		return session;
 	}
@@ -331,9 +332,9 @@ public class SessionController
 		if (temporary)
 		{
 			session = createTempSession();
-			session.setSessionState(0);
+			session.setSessionState(AirSession.SESSION_STATE_IDLE);
 			session.setMember(members);
-			session.setType(0);
+			session.setType(AirSession.TYPE_DIALOG);
 			session.setDisplayName(AirSession.sessionNameBuild(session.getMemberAll()));
 		} else
 		{
@@ -356,7 +357,7 @@ public class SessionController
 		for (AirSession s : sessions)
 		{
 			match = false;
-			if (s.getType() == 0)
+			if (s.getType() == AirSession.TYPE_DIALOG)
 			{
 				// A single contact matches only a non-special session whose only member has the
 				// same ipocid. An empty list goes down the multi-member path and matches the first
@@ -419,11 +420,11 @@ public class SessionController
 		if (session == null)
 		{
 			session = createTempSession();
-			session.setSessionState(0);
+			session.setSessionState(AirSession.SESSION_STATE_IDLE);
 			session.setMember(members);
 			session.SessionPresenceClean();
 			session.MemberPresenceClean();
-			session.setType(0); 
+			session.setType(AirSession.TYPE_DIALOG); 
 			session.setDisplayName(AirSession.sessionNameBuild(session.getMemberAll()));
 			// A new session takes the photo of the first contact.
 			if (members.size() > 0)
@@ -438,9 +439,9 @@ public class SessionController
 	
 	public static void SessionDialogRemove(AirSession session)
 	{
-		if (session != null && session.getType() == 0)
+		if (session != null && session.getType() == AirSession.TYPE_DIALOG)
 		{
-			if (session.getSessionState() != 0)
+			if (session.getSessionState() != AirSession.SESSION_STATE_IDLE)
 			{
 				SessionDialogBye(session);
 			}
@@ -457,9 +458,9 @@ public class SessionController
 		for (int i = 0; i < size; i++)
 		{
 			AirSession session = visibleSessions.get(i);
-			if (session != null && session.getType() == 0)
+			if (session != null && session.getType() == AirSession.TYPE_DIALOG)
 			{
-				if (session.getSessionState() != 0)
+				if (session.getSessionState() != AirSession.SESSION_STATE_IDLE)
 				{
 					SessionDialogBye(session);
 				}
@@ -552,7 +553,7 @@ public class SessionController
 			return;
 		}
 		
-		if (session.getSessionState() == 2)
+		if (session.getSessionState() == AirSession.SESSION_STATE_DIALOG)
 		{
 			// In an established call (state 2) members are invited into the call and the result is
 			// reported locally as a member update event, with -1 and no invite when they exceed
@@ -770,7 +771,7 @@ public class SessionController
 			 
 			// The push is also delivered as a received message of type 1 for this session.
 			StructParamMessage data = new StructParamMessage();
-			data.type = 1;
+			data.type = AirMessage.TYPE_SYSTEM;
 			data.m_id = ""+push.push_id;
 			data.m_code = ""+push.sid; 
 			data.message = push.content_text;
@@ -807,7 +808,7 @@ public class SessionController
 	                	c.setIpocId(push.tos[i].ipocid);
 	                	c.setDisplayName(push.tos[i].ipocid);
 					}
-					c.setStateInChat(1);
+					c.setStateInChat(AirContact.IN_CHAT_STATE_ONLINE);
 					session.SessionPresenceAdd(c);
 				}
 				session.MembersSort();
@@ -875,12 +876,12 @@ public class SessionController
 		// Outgoing call: direction 2 and state 1 until the establish event sets state 2. The index
 		// from the engine is what later events look the session up by.
 		session.setCallHandled(true);
-		session.setCallDirection(2);
-		session.setSessionState(1);
-		session.setMediaState(0);
-		session.setMediaButtonState(1);
+		session.setCallDirection(AirSession.CALL_DIRECTION_OUTGOING);
+		session.setSessionState(AirSession.SESSION_STATE_CALLING);
+		session.setMediaState(AirSession.MEDIA_STATE_IDLE);
+		session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_CONNECTING);
 		session.setSessionIndex(sessionIndex);
-		session.setType(0);
+		session.setType(AirSession.TYPE_DIALOG);
 		SessionController.sessionOrder(session);
 		 
 		if (sessionListener != null)
@@ -896,7 +897,7 @@ public class SessionController
 
 	public static void SessionDialogCallInvite(AirSession session, String member, int type, boolean isPush, boolean isPull)
 	{
-		if (session != null && session.getSessionState() == 2)
+		if (session != null && session.getSessionState() == AirSession.SESSION_STATE_DIALOG)
 		{
 			String[] ipocid = new String[] { member };
 			AirEngine.serviceSessionCallInvite(session.getSessionIndex(), ipocid, type, isPush, isPull);
@@ -910,7 +911,7 @@ public class SessionController
 
 	public static void SessionDialogCallInvite(AirSession session, String[] member, int type, boolean isPush, boolean isPull)
 	{
-		if (session != null && session.getSessionState() == 2)
+		if (session != null && session.getSessionState() == AirSession.SESSION_STATE_DIALOG)
 		{
 			AirEngine.serviceSessionCallInvite(session.getSessionIndex(), member, type, isPush, isPull);
 		}
@@ -922,18 +923,18 @@ public class SessionController
 		{ 
 			// An active listen is ended before leaving the call; the session is then reset to idle
 			// with no presence, no online count and no voice lock.
-			if (session.getMediaState() == 1)
+			if (session.getMediaState() == AirSession.MEDIA_STATE_LISTEN)
 			{
 				SessionMediaController.MediaStateListenEndEvent(session.getSessionIndex());
 			}
 			
 			AirEngine.serviceSessionLeaveCall(session.getSessionIndex());
 			
-			session.setSessionState(0);
-			session.setMediaState(0);
+			session.setSessionState(AirSession.SESSION_STATE_IDLE);
+			session.setMediaState(AirSession.MEDIA_STATE_IDLE);
 			session.MemberPresenceClean();
 			session.SessionPresenceClean();
-			session.setMediaButtonState(0);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
 			session.setSessionMemberOnlineCount(0);
 			session.setVoiceLocked(false);
 			ResRecordController.RecPlayStop();
@@ -957,12 +958,12 @@ public class SessionController
 		{ 
 			AirEngine.serviceSessionRejectCall(session.getSessionIndex());
 			session.setCallHandled(true);
-			session.setSessionState(0);
-			session.setMediaState(0);
-			session.setMediaButtonState(0);
+			session.setSessionState(AirSession.SESSION_STATE_IDLE);
+			session.setMediaState(AirSession.MEDIA_STATE_IDLE);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
 			if (sessionListener != null)
 			{
-				sessionListener.onSessionDialogRelease(session, 0);
+				sessionListener.onSessionDialogRelease(session, AirSession.SESSION_RELEASE_REASON_GENERAL);
 			}
 		}
 	}
@@ -976,9 +977,9 @@ public class SessionController
 		{ 
 			AirEngine.serviceSessionBusyCall(session.getSessionIndex());
 			session.setCallHandled(true);
-			session.setSessionState(0);
-			session.setMediaState(0);
-			session.setMediaButtonState(0);
+			session.setSessionState(AirSession.SESSION_STATE_IDLE);
+			session.setMediaState(AirSession.MEDIA_STATE_IDLE);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
 		}
 	}
 	
@@ -1032,11 +1033,11 @@ public class SessionController
 			}
 			session.setSessionIndex(sessionIndex);
 			session.setCallHandled(false);
-			session.setCallDirection(1);
-			session.setSessionState(1);
-			session.setMediaState(0);
-			session.setMediaButtonState(1);
-			session.setType(0);
+			session.setCallDirection(AirSession.CALL_DIRECTION_INCOMING);
+			session.setSessionState(AirSession.SESSION_STATE_CALLING);
+			session.setMediaState(AirSession.MEDIA_STATE_IDLE);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_CONNECTING);
+			session.setType(AirSession.TYPE_DIALOG);
 			session.setCaller(caller);
 			session.setCustomContent(incoming.referrer);
 			session.setVisible(true);
@@ -1063,9 +1064,9 @@ public class SessionController
 		if (session != null)
 		{
 			session.setSessionCode(sessionCode);
-			session.setSessionState(2);
-			session.setMediaState(0);
-			session.setMediaButtonState(0);
+			session.setSessionState(AirSession.SESSION_STATE_DIALOG);
+			session.setMediaState(AirSession.MEDIA_STATE_IDLE);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
 			
 			if (sessionListener != null)
 			{
@@ -1083,23 +1084,23 @@ public class SessionController
 			int callDirection = session.getCallDirection();
 			int sessionState = session.getSessionState();
 			
-			if (session.getMediaState() == 1)
+			if (session.getMediaState() == AirSession.MEDIA_STATE_LISTEN)
 			{
 				SessionMediaController.MediaStateListenEndEvent(session.getSessionIndex());
 			}
 			session.MemberPresenceClean();
 			session.SessionPresenceClean();
 			session.setSpeaker(null);
-			session.setSessionState(0);
-			session.setMediaState(0);
-			session.setMediaButtonState(0);
+			session.setSessionState(AirSession.SESSION_STATE_IDLE);
+			session.setMediaState(AirSession.MEDIA_STATE_IDLE);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
 			session.setSessionMemberOnlineCount(0);
 			session.setVoiceLocked(false);
 
 			// Direction and state are read before the reset, because the alert is stopped only for
 			// an incoming call that was still ringing (direction 1, state 1) when it ended.
-			if (incomingListener != null && callDirection == 1 
-				&& sessionState == 1)
+			if (incomingListener != null && callDirection == AirSession.CALL_DIRECTION_INCOMING 
+				&& sessionState == AirSession.SESSION_STATE_CALLING)
 			{
 				Log.i(SessionController.class, "SessionDialogStateByeEvent onIncomingCallAlertStop");
 				incomingListener.onIncomingCallAlertStop(session);
@@ -1125,12 +1126,12 @@ public class SessionController
 				session = createTempSession();
 				session.setSessionCode(channel.getId());
 				session.setVisible(false);
-				session.setSessionState(0);
-				session.setMediaState(0);
-				session.setMediaButtonState(0);
+				session.setSessionState(AirSession.SESSION_STATE_IDLE);
+				session.setMediaState(AirSession.MEDIA_STATE_IDLE);
+				session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
 				session.setDisplayName(channel.getDisplayName());
 				session.setPhotoId(channel.getPhotoId());
-				session.setType(1);
+				session.setType(AirSession.TYPE_CHANNEL);
 			}
 			session.setChannel(channel);
 			channel.setSession(session);
@@ -1173,12 +1174,12 @@ public class SessionController
 						session = SessionController.createTempSession();
 						session.setSessionCode(ipocid);
 						session.setVisible(false);
-						session.setSessionState(0);
-						session.setMediaState(0);
-						session.setMediaButtonState(0);
+						session.setSessionState(AirSession.SESSION_STATE_IDLE);
+						session.setMediaState(AirSession.MEDIA_STATE_IDLE);
+						session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
 						session.setDisplayName(ipocid);
 						session.setPhotoId("0");
-						session.setType(1);
+						session.setType(AirSession.TYPE_CHANNEL);
 					}
 					session.setChannel(newChannel);
 					newChannel.setSession(session);
@@ -1198,8 +1199,8 @@ public class SessionController
 			// state 1 until the enter event reports the result.
 			session.setSessionIndex(AirEngine.serviceSessionChannelEnter(ipocid));
 			session.setSessionCode(ipocid);
-			session.setSessionState(1);
-			session.setMediaButtonState(1); 
+			session.setSessionState(AirSession.SESSION_STATE_CALLING);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_CONNECTING); 
 			 
 			AirEngine.serviceMediaTalkRelease();
 		}
@@ -1211,8 +1212,8 @@ public class SessionController
 		if (session != null) 
 		{
 			session.setSessionIndex(AirEngine.serviceSessionChannelEnter(session.getSessionCode()));
-			session.setSessionState(1);
-			session.setMediaButtonState(1); 
+			session.setSessionState(AirSession.SESSION_STATE_CALLING);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_CONNECTING); 
 			 
 			AirEngine.serviceMediaTalkRelease();
 		} 
@@ -1239,19 +1240,19 @@ public class SessionController
 			// The engine is told first, then any listen or talk in progress is ended before the
 			// session is reset.
 			AirEngine.serviceSessionChannelExit(session.getSessionCode());
-			if (session.getMediaState() == 1)
+			if (session.getMediaState() == AirSession.MEDIA_STATE_LISTEN)
 			{
 				Log.i(SessionController.class, "MMI-EVENT-SessionChannelExit MEDIA_STATE_LISTEN IN");
-				SessionMediaController.MediaSoundHandle(66, session.getSessionIndex(), "");
+				SessionMediaController.MediaSoundHandle(AirEngine.EVENT_MEDIA_STATE_LISTEN_END, session.getSessionIndex(), "");
 				SessionMediaController.MediaStateListenEndEvent(session.getSessionIndex());
-			} else if (session.getMediaState() == 2)
+			} else if (session.getMediaState() == AirSession.MEDIA_STATE_TALK)
 			{
-				SessionMediaController.MediaSoundHandle(62, session.getSessionIndex(), "0");
-				SessionMediaController.MediaStateTalkEndEvent(session.getSessionIndex(), 0);
+				SessionMediaController.MediaSoundHandle(AirEngine.EVENT_MEDIA_STATE_TALK_END, session.getSessionIndex(), "0");
+				SessionMediaController.MediaStateTalkEndEvent(session.getSessionIndex(), SessionMediaController.TALK_FINISH_REASON_RELEASED);
 			}
-			session.setSessionState(0);
-			session.setMediaState(0);
-			session.setMediaButtonState(0);
+			session.setSessionState(AirSession.SESSION_STATE_IDLE);
+			session.setMediaState(AirSession.MEDIA_STATE_IDLE);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
 			session.setVoiceLocked(false);
 			ResRecordController.RecPlayStop();
 		}
@@ -1264,8 +1265,8 @@ public class SessionController
 		AirSession session = SessionController.sessionFindByIndex(sessionIndex);
 		if (session != null)
 		{
-			session.setSessionState(1);
-			session.setMediaButtonState(1);
+			session.setSessionState(AirSession.SESSION_STATE_CALLING);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_CONNECTING);
 			
 			if (sessionListener != null)
 			{
@@ -1280,13 +1281,13 @@ public class SessionController
         AirSession session = SessionController.sessionFindByIndex(sessionIndex);
         if (session != null)
         {  
-        	session.setMediaButtonState(0);
-            if (result == 1)
+        	session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
+            if (result == AirSession.SESSION_CONNECT_RESULT_OK)
             {
                 // The state is set to 2 before SessionLock, which does nothing while the state is
                 // 0. A reconnect to the channel that was locked re-sends the lock under the new
                 // session index.
-                session.setSessionState(2);
+                session.setSessionState(AirSession.SESSION_STATE_DIALOG);
                 if (SessionController.lockedSession != null 
                 		&& session.getSessionCode().equals(SessionController.lockedSession.getSessionCode()))
                 {
@@ -1298,7 +1299,7 @@ public class SessionController
                 } 
             } else
             {
-                session.setSessionState(0);
+                session.setSessionState(AirSession.SESSION_STATE_IDLE);
                 if (sessionListener != null)
                 {
                 	sessionListener.onSessionChannelConnect(session, result); 
@@ -1324,13 +1325,13 @@ public class SessionController
             	channel.MembersCleanState(); 
             }
             
-            if (session.getMediaState() == 1)
+            if (session.getMediaState() == AirSession.MEDIA_STATE_LISTEN)
 			{
 				SessionMediaController.MediaStateListenEndEvent(session.getSessionIndex());
 			}
-			session.setSessionState(0);
-			session.setMediaState(0);
-			session.setMediaButtonState(0);
+			session.setSessionState(AirSession.SESSION_STATE_IDLE);
+			session.setMediaState(AirSession.MEDIA_STATE_IDLE);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
 			session.setSessionMemberOnlineCount(0);
 			session.SessionPresenceClean();
 			session.usersQueues().clear();
@@ -1380,7 +1381,7 @@ public class SessionController
                 			m.setIpocId(push.tos[i].ipocid);
                 			m.setDisplayName(push.tos[i].ipocid);
                 		} 
-                    	m.setStateInChat(1);
+                    	m.setStateInChat(AirContact.IN_CHAT_STATE_ONLINE);
                     	session.SessionPresenceAdd(m);
                     	if (channel != null)
                 		{
@@ -1400,7 +1401,7 @@ public class SessionController
             			m.setIpocId(push.owner_uid);
             			m.setDisplayName(push.owner_uid);
             		}
-			        m.setStateInChat(1);
+			        m.setStateInChat(AirContact.IN_CHAT_STATE_ONLINE);
                 	session.SessionPresenceAdd(m);
                 	if (channel != null)
             		{
@@ -1413,7 +1414,7 @@ public class SessionController
                 		AirContact m = channel.MembersFind(push.owner_uid);
                 		if (m != null)
                 		{
-                    		m.setStateInChat(3);
+                    		m.setStateInChat(AirContact.IN_CHAT_STATE_OFFLINE);
                 		}
                 		channel.MemberSortSeedUpdate(m);
                 	}
@@ -1438,7 +1439,7 @@ public class SessionController
     
     public static void SessionLock(AirSession session, boolean isLock)
     {
-    	if (session != null && session.getSessionState() != 0)
+    	if (session != null && session.getSessionState() != AirSession.SESSION_STATE_IDLE)
 		{
         	// At most one session holds the voice lock: every flag is cleared first. Unlocking any
         	// session clears lockedSession, whichever session it pointed to. Sessions in state 0

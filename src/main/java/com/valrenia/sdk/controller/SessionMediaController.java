@@ -49,25 +49,25 @@ public class SessionMediaController
 		// nothing.
 		if (session != null)
 		{
-			if (session.getSessionState() == 2)
+			if (session.getSessionState() == AirSession.SESSION_STATE_DIALOG)
 			{
 				playMediaSound(session, MEDIA_SOUND_TALK_REQUEST_BEGIN, "");
 				AirEngine.serviceMediaTalkRequest(session.getSessionIndex(),
 						isForce ? 1 : 0);
 				// Button state 2 marks a pending request; VoicePress maps 2 to a release, so a
 				// second press cancels it.
-				session.setMediaButtonState(2);
+				session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_REQUESTING);
 				if (mediaListener != null)
 					mediaListener.onMediaStateTalkPreparing(session);
 				return false;
-			} else if (session.getSessionState() == 0)
+			} else if (session.getSessionState() == AirSession.SESSION_STATE_IDLE)
 			{
 				switch (session.getType())
 				{
-				case 0:
+				case AirSession.TYPE_DIALOG:
 					SessionController.SessionDialogCall(session, false, false, "");
 					break;
-				case 1:
+				case AirSession.TYPE_CHANNEL:
 					SessionController.SessionChannelEnter(session
 							.getSessionCode());
 					break;
@@ -94,15 +94,15 @@ public class SessionMediaController
 		// type 0 session is hung up. Everything else is ignored.
 		if (session != null)
 		{
-			if (session.getSessionState() == 2)
+			if (session.getSessionState() == AirSession.SESSION_STATE_DIALOG)
 			{
 				AirEngine.serviceMediaTalkRelease();
-				session.setMediaButtonState(3);
-			} else if (session.getSessionState() == 1)
+				session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_RELEASING);
+			} else if (session.getSessionState() == AirSession.SESSION_STATE_CALLING)
 			{
 				switch (session.getType())
 				{
-				case 0:
+				case AirSession.TYPE_DIALOG:
 					SessionController.SessionDialogBye(session);
 					break;
 				default:
@@ -120,29 +120,29 @@ public class SessionMediaController
 		boolean ret = false;
 		if (session != null)
 		{
-			if (session.getSessionState() == 0)
+			if (session.getSessionState() == AirSession.SESSION_STATE_IDLE)
 			{
 				ret = VoicePressDown(session, isForce);
-			} else if (session.getSessionState() == 1)
+			} else if (session.getSessionState() == AirSession.SESSION_STATE_CALLING)
 			{
 				VoicePressUp(session);
-			} else if (session.getSessionState() == 2)
+			} else if (session.getSessionState() == AirSession.SESSION_STATE_DIALOG)
 			{
 				switch (session.getMediaButtonState())
 				{
-				case 0:
+				case AirSession.MEDIA_BUTTON_STATE_IDLE:
 					ret = VoicePressDown(session, isForce);
 					break;
-				case 2:
+				case AirSession.MEDIA_BUTTON_STATE_REQUESTING:
 					VoicePressUp(session);
 					break;
-				case 3:
+				case AirSession.MEDIA_BUTTON_STATE_RELEASING:
 					ret = VoicePressDown(session, isForce);
 					break;
-				case 4:
+				case AirSession.MEDIA_BUTTON_STATE_QUEUE:
 					VoicePressUp(session);
 					break;
-				case 5:
+				case AirSession.MEDIA_BUTTON_STATE_TALKING:
 					VoicePressUp(session);
 					break;
 				default:
@@ -215,41 +215,41 @@ public class SessionMediaController
 		if (session != null)
 		{
 			Log.i(SessionMediaController.class, "MEDIA MediaSoundHandle eventId = " + eventID);
-			if (eventID == 61)
+			if (eventID == AirEngine.EVENT_MEDIA_STATE_TALK_BEGIN)
 			{
 				playMediaSound(session, MEDIA_SOUND_ME_ON, "");
-			} else if (eventID == 62)
+			} else if (eventID == AirEngine.EVENT_MEDIA_STATE_TALK_END)
 			{
 				// For event 62 the payload must be a String holding an integer, or parseInt throws
 				// here. Codes 0, 1 and 3 play the end tone, 2, 4, 5 and 6 the deny tone, and any
 				// other code plays nothing.
 				switch (Integer.parseInt((String) event))
 				{
-				case 0:
-				case 1:
-				case 3:
+				case TALK_FINISH_REASON_RELEASED:
+				case TALK_FINISH_REASON_GRABED:
+				case TALK_FINISH_REASON_TIMEUP:
 					playMediaSound(session, MEDIA_SOUND_ME_OFF, "");
 					break;
-				case 2:
-				case 4:
-				case 5:
-				case 6:
+				case TALK_FINISH_REASON_TIMEOUT:
+				case TALK_FINISH_REASON_EXCEPTION:
+				case TALK_FINISH_REASON_LISTEN_ONLY:
+				case TALK_FINISH_REASON_SPEAKING_FULL:
 					playMediaSound(session, MEDIA_SOUND_TALK_DENY, "");
 					break;
 				default:
 					break;
 				}	
-			} else if (eventID == 65)
+			} else if (eventID == AirEngine.EVENT_MEDIA_STATE_LISTEN_BEGIN)
 			{
 				// A null payload gives an empty user code, not a skipped tone.
-				StructUserMark sum = (StructUserMark) event;
+				StructUserMark userMark = (StructUserMark) event;
 				String userCode = "";
-				if (sum != null)
+				if (userMark != null)
 				{
-					userCode = sum.userName;
+					userCode = userMark.userName;
 				}
 				playMediaSound(session, MEDIA_SOUND_OTHER_ON, userCode);
-			} else if (eventID == 66)
+			} else if (eventID == AirEngine.EVENT_MEDIA_STATE_LISTEN_END)
 			{
 				playMediaSound(session, MEDIA_SOUND_OTHER_OFF, "");
 			}
@@ -262,9 +262,9 @@ public class SessionMediaController
 		if (session != null)
 		{
 			session.setSpeaker(AccountController.getUserInfo());
-			session.setMediaState(2);
+			session.setMediaState(AirSession.MEDIA_STATE_TALK);
 			// Button state 5 makes the next VoicePress release the floor.
-			session.setMediaButtonState(5);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_TALKING);
 			Log.i(SessionMediaController.class, "MEDIA MediaStateTalkBeginEvent");
 			// Unlike the other handlers, a missing listener is replaced with
 			// ValreniaSessionManager, so this callback is always delivered and that listener
@@ -287,9 +287,9 @@ public class SessionMediaController
 		{
 			// Only a talking state (2) is cleared, so an end arriving while listening leaves state
 			// 1 alone. The button is always reset to 0 so the next press requests again.
-			if (session.getMediaState() == 2)
-				session.setMediaState(0);
-			session.setMediaButtonState(0);
+			if (session.getMediaState() == AirSession.MEDIA_STATE_TALK)
+				session.setMediaState(AirSession.MEDIA_STATE_IDLE);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
 			Log.i(SessionMediaController.class, "MEDIA MediaStateTalkEndEvent reason = " + reason);
 			if (mediaListener != null)
 				mediaListener.onMediaStateTalkEnd(session, reason);
@@ -302,7 +302,7 @@ public class SessionMediaController
 		if (session != null)
 		{
 			// Button state 4 (queued) makes the next press a release, which leaves the queue.
-			session.setMediaButtonState(4);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_QUEUE);
 			playMediaSound(session, MEDIA_SOUND_TALK_REQUEST_END, "");
 			if (mediaListener != null)
 				mediaListener.onMediaQueueIn(session);
@@ -314,7 +314,7 @@ public class SessionMediaController
 		AirSession session = SessionController.sessionFindByIndex(sessionIndex);
 		if (session != null)
 		{
-			session.setMediaButtonState(0);
+			session.setMediaButtonState(AirSession.MEDIA_BUTTON_STATE_IDLE);
 			playMediaSound(session, MEDIA_SOUND_TALK_REQUEST_END, "");
 			if (mediaListener != null)
 				mediaListener.onMediaQueueOut(session);
@@ -329,29 +329,29 @@ public class SessionMediaController
 		AirSession session = SessionController.sessionFindByIndex(sessionIndex);
 		if (session != null)
 		{
-			AirContact listener = null;
+			AirContact speaker = null;
 			Log.i(SessionMediaController.class, "MEDIA MediaStateListenBeginEvent");
-			if (session.getType() == 1)
+			if (session.getType() == AirSession.TYPE_CHANNEL)
 			{
 				AirChannel channel = ChannelController.dataChannelGet(session.getSessionCode());
 				if (channel != null)
-					listener = channel.MembersFind(userMark.ipocid);
+					speaker = channel.MembersFind(userMark.ipocid);
 			}
 			else
 			{
-				listener = session.MemberFind(userMark.ipocid);
+				speaker = session.MemberFind(userMark.ipocid);
 			}
-			if (listener == null)
+			if (speaker == null)
 			{
-				listener = new AirContact();
-				listener.setIpocId(userMark.ipocid);
-				listener.setDisplayName(userMark.userName);
-				listener.setPhotoId(userMark.photoId);
+				speaker = new AirContact();
+				speaker.setIpocId(userMark.ipocid);
+				speaker.setDisplayName(userMark.userName);
+				speaker.setPhotoId(userMark.photoId);
 			}
-			session.setSpeaker(listener);
-			session.setMediaState(1);
+			session.setSpeaker(speaker);
+			session.setMediaState(AirSession.MEDIA_STATE_LISTEN);
 			if (mediaListener != null)
-				mediaListener.onMediaStateListen(session, listener);
+				mediaListener.onMediaStateListen(session, speaker);
 		}
 	}
 	
@@ -360,7 +360,7 @@ public class SessionMediaController
 		AirSession session = SessionController.sessionFindByIndex(sessionIndex);
 		if (session != null)
 		{
-			session.setMediaState(0);
+			session.setMediaState(AirSession.MEDIA_STATE_IDLE);
 			Log.i(SessionMediaController.class, "MEDIA MediaStateListenEndEvent");
 			if (mediaListener != null)
 				mediaListener.onMediaStateListenEnd(session);
@@ -391,7 +391,7 @@ public class SessionMediaController
 			for (int i = 0; push.tos != null && i < push.tos.length; i++)
 			{
 				AirContact waiter = null;
-				if (session.getType() == 1)
+				if (session.getType() == AirSession.TYPE_CHANNEL)
 				{
 					AirChannel channel = ChannelController.dataChannelGet(push.sname);
 					if (channel != null)
