@@ -17,6 +17,7 @@ import com.valrenia.sdk.entity.AirContact;
 import com.valrenia.sdk.entity.AirFenceWarning;
 import com.valrenia.sdk.entity.AirFunctionSetting;
 import com.valrenia.sdk.entity.AirServerInfo;
+import com.valrenia.sdk.entity.AirSession;
 import com.valrenia.sdk.entity.AirStatisticsNetworkByte;
 import com.valrenia.sdk.entity.DBProxy;
 import com.valrenia.sdk.listener.AccountPushListener;
@@ -256,7 +257,7 @@ public final class ValreniaAccount implements AccountPushListener, UserAccountLi
             AirNative.serviceSdkVersion("R20180228");
             AccountController.serviceRunEx(mode);
             SessionController.SessionDialogSetIsb(false);
-            SessionController.SessionDialogSetAnswerMode(1);
+            SessionController.SessionDialogSetAnswerMode(AirSession.INCOMING_MODE_MANUALLY);
             // The flag is set last, so if an earlier step throws, the next call repeats every
             // step.
             isServiceRunning = true;
@@ -281,7 +282,7 @@ public final class ValreniaAccount implements AccountPushListener, UserAccountLi
             Log.i(ValreniaAccount.class, "ValreNiaRun step 4");
             SessionController.SessionDialogSetIsb(false);
             Log.i(ValreniaAccount.class, "ValreNiaRun step 5");
-            SessionController.SessionDialogSetAnswerMode(1);
+            SessionController.SessionDialogSetAnswerMode(AirSession.INCOMING_MODE_MANUALLY);
             Log.i(ValreniaAccount.class, "ValreNiaRun step 6");
             isServiceRunning = true;
             Log.i(ValreniaAccount.class, "ValreNiaRun: isServiceRunning=" + isServiceRunning);

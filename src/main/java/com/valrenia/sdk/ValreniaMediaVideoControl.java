@@ -496,9 +496,9 @@ public final class ValreniaMediaVideoControl implements ResVideoPullListener, Re
     }
 
     @Override
-    public final void onTaskPictureTaken(boolean result, byte[] error) {
+    public final void onTaskPictureTaken(boolean result, byte[] jpeg) {
         if (pictureListener != null) {
-            pictureListener.onVideoPictureTaken(result, error);
+            pictureListener.onVideoPictureTaken(result, jpeg);
         }
     }
 
@@ -559,10 +559,10 @@ public final class ValreniaMediaVideoControl implements ResVideoPullListener, Re
 
     /******************************************* Callback from ResVideoController *****************************************/
     @Override
-    public final void onVideoPull(AirSession id, AirContact contact) {
+    public final void onVideoPull(AirSession session, AirContact contact) {
         // Delivered only while a pull listener is set.
         if (pullListener != null) {
-            pullListener.onVideoPull(id, contact);
+            pullListener.onVideoPull(session, contact);
         }
     }
 

@@ -257,7 +257,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
             // Type-0 sessions are sent as a session object with a null attachment. Any other
             // session type is addressed by its session code. The message type is 0 when editable
             // and 2 otherwise.
-            if (session.getType() == 0) {
+            if (session.getType() == AirSession.TYPE_DIALOG) {
                 msg = MessageController.MessageSend(session, content, "", (editable ? 0 : 2), null, save);
             } else {
                 msg = MessageController.MessageSend(session.getSessionCode(), content, "", (editable ? 0 : 2), save);
@@ -342,7 +342,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
      */
     public AirMessage MessageLocationSend(String channelId, String content, boolean save) {
         // Location messages use type 8 with the same channel-code path as quick messages.
-        return MessageController.MessageSend(channelId, content, "", 8, save);
+        return MessageController.MessageSend(channelId, content, "", AirMessage.TYPE_LOCATION, save);
     }
 
     /**
@@ -358,10 +358,10 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
         AirMessage msg = null;
         if (session != null) {
             // Uses the same type-0 split as MessageSend, but with message type 8.
-            if (session.getType() == 0) {
-                msg = MessageController.MessageSend(session, content, "", 8, null, save);
+            if (session.getType() == AirSession.TYPE_DIALOG) {
+                msg = MessageController.MessageSend(session, content, "", AirMessage.TYPE_LOCATION, null, save);
             } else {
-                msg = MessageController.MessageSend(session.getSessionCode(), content, "", 8, save);
+                msg = MessageController.MessageSend(session.getSessionCode(), content, "", AirMessage.TYPE_LOCATION, save);
             }
         }
         return msg;
@@ -419,8 +419,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
         // Resolves the channel to a session with the flag true. The image bytes then go as the
         // attachment of a type-4 message with empty content.
         AirSession session = SessionController.SessionMatchChannel(channelId, true);
-        AirMessage msg = MessageController.MessageSend(session, "", "", 4, imageData, save);
-        return msg;
+        return MessageController.MessageSend(session, "", "", AirMessage.TYPE_PICTURE, imageData, save);
     }
 
     /**
@@ -436,8 +435,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
      */
     public AirMessage MessageImageSend(AirSession session, byte[] imageData, boolean save) {
         // No null check on session, unlike the text and location overloads.
-        AirMessage msg = MessageController.MessageSend(session, "", "", 4, imageData, save);
-        return msg;
+        return MessageController.MessageSend(session, "", "", AirMessage.TYPE_PICTURE, imageData, save);
     }
 
     /**
@@ -470,8 +468,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
     public AirMessage MessageVideoSend(Context context, String message, String channelId, String fileName, byte[] videoData, boolean save) {
         // Delegates to the session overload after resolving the channel, so both paths end in the
         // same type-6 send.
-        AirMessage msg = MessageVideoSend(context, message, SessionController.SessionMatchChannel(channelId, true), fileName, videoData, save);
-        return msg;
+        return MessageVideoSend(context, message, SessionController.SessionMatchChannel(channelId, true), fileName, videoData, save);
     }
 
     /**
@@ -493,8 +490,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
      */
     public AirMessage MessageVideoSend(Context context, String message, AirSession session, String fileName, byte[] videoData, boolean save) {
         // Video is sent as type 6 with the description as its content, the file as its local path.
-        AirMessage msg = MessageController.MessageSendVideo(context, fileName, session, message, "", 6, videoData, save);
-        return msg;
+        return MessageController.MessageSendVideo(context, fileName, session, message, "", AirMessage.TYPE_VIDEO, videoData, save);
     }
 
     /**
@@ -518,7 +514,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
      */
     public void MessageRecordStart(AirSession session, boolean save) {
         // Every MessageRecordStart overload passes 0 as the first RecordStart argument.
-        ResRecordController.RecordStart(0, session, save);
+        ResRecordController.RecordStart(ResRecordController.REC_TARGET_MESSAGE, session, save);
     }
 
     /**
@@ -532,7 +528,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
     public void MessageRecordStart(AirContact contact, boolean save) {
         // No null check on contact, unlike the list overload; SessionMatch receives it directly.
         AirSession session = SessionController.SessionMatch(contact);
-        ResRecordController.RecordStart(0, session, save);
+        ResRecordController.RecordStart(ResRecordController.REC_TARGET_MESSAGE, session, save);
     }
 
     /**
@@ -547,7 +543,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
         // A null or empty list starts no recording and produces no record callback.
         if (contacts != null && contacts.size() != 0) {
             AirSession session = SessionController.SessionMatch(contacts);
-            ResRecordController.RecordStart(0, session, save);
+            ResRecordController.RecordStart(ResRecordController.REC_TARGET_MESSAGE, session, save);
         }
     }
 
@@ -561,7 +557,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
      */
     public void MessageRecordStart(String channelId, boolean save) {
         AirSession session = SessionController.SessionMatchChannel(channelId, true);
-        ResRecordController.RecordStart(0, session, save);
+        ResRecordController.RecordStart(ResRecordController.REC_TARGET_MESSAGE, session, save);
     }
 
     /**
@@ -580,7 +576,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
      * @return 重发结果
      */
     public String MessageRecordResend(AirSession session, String msgCode, String imageUri, int recordTime, boolean save) {
-        return ResRecordController.RecordResend(0, session, msgCode, imageUri, recordTime, save);
+        return ResRecordController.RecordResend(ResRecordController.REC_TARGET_MESSAGE, session, msgCode, imageUri, recordTime, save);
     }
 
     /**
@@ -600,7 +596,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
      */
     public String MessageRecordResend(AirContact contact, String msgCode, String imageUri, int recordTime, boolean save) {
         AirSession session = SessionController.SessionMatch(contact);
-        return ResRecordController.RecordResend(0, session, msgCode, imageUri, recordTime, save);
+        return ResRecordController.RecordResend(ResRecordController.REC_TARGET_MESSAGE, session, msgCode, imageUri, recordTime, save);
     }
 
     /**
@@ -621,7 +617,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
     public String MessageRecordResend(List<AirContact> contacts, String msgCode, String imageUri, int recordTime, boolean save) {
         if (contacts != null && contacts.size() != 0) {
             AirSession session = SessionController.SessionMatch(contacts);
-            return ResRecordController.RecordResend(0, session, msgCode, imageUri, recordTime, save);
+            return ResRecordController.RecordResend(ResRecordController.REC_TARGET_MESSAGE, session, msgCode, imageUri, recordTime, save);
         }
         // An empty list returns an empty string without calling the controller.
         return "";
@@ -645,7 +641,7 @@ public class ValreniaMessage implements MessageListener, ResRecordListener, Loca
     public String MessageRecordResend(String channelId, String msgCode, String imageUri, int recordTime, boolean save) {
         // imageUri is logged under the key msgResId and save under allowOfflineSend.
         Log.i(ValreniaMessage.class, "MessageRecordResend channelId=" + channelId + " msgCode=" + msgCode + " msgResId=" + imageUri + " msgRecordSeconds=" + recordTime + " allowOfflineSend=" + save);
-        return ResRecordController.RecordResend(0, SessionController.SessionMatchChannel(channelId, true), msgCode, imageUri, recordTime, save);
+        return ResRecordController.RecordResend(ResRecordController.REC_TARGET_MESSAGE, SessionController.SessionMatchChannel(channelId, true), msgCode, imageUri, recordTime, save);
     }
 
     /**

@@ -337,7 +337,7 @@ public class ValreniaSessionManager implements StreamDataWaveListener, SessionIn
         // take new members.
         if (memberIds != null && memberIds.size() > 0) {
             AirSession session = SessionController.sessionMatchCode(sessionCode);
-            if (session == null || session.getType() != 0) {
+            if (session == null || session.getType() != AirSession.TYPE_DIALOG) {
                 Log.i(this.getClass(), "Session " + sessionCode + " is not a dialog!");
                 return;
             }
@@ -455,7 +455,7 @@ public class ValreniaSessionManager implements StreamDataWaveListener, SessionIn
         // A null session is a no-op and comes back as null. Type 1 sessions leave the channel, and
         // every other type ends the dialog.
         if (session != null) {
-            if (session.getType() == 1) {
+            if (session.getType() == AirSession.TYPE_CHANNEL) {
                 Log.i(this.getClass(), "SessionBye - SessionChannelExit");
                 SessionController.SessionChannelExit(session);
             } else {
@@ -519,7 +519,7 @@ public class ValreniaSessionManager implements StreamDataWaveListener, SessionIn
         // Unknown codes and sessions of any type other than 0 are ignored without a log.
         AirSession session = SessionController.sessionFindByCode(sessionCode);
         if (session != null) {
-            if (session.getType() == 0) {
+            if (session.getType() == AirSession.TYPE_DIALOG) {
                 SessionController.SessionDialogRemove(session);
             }
         }
@@ -619,7 +619,7 @@ public class ValreniaSessionManager implements StreamDataWaveListener, SessionIn
         // A dialog always reports state 1, while channel connects forward the controller's state.
         // onSessionEstablished must handle both sources.
         if (sessionListener != null)
-            sessionListener.onSessionEstablished(session, 1);
+            sessionListener.onSessionEstablished(session, AirSession.SESSION_CONNECT_RESULT_OK);
     }
 
     @Override
@@ -668,7 +668,7 @@ public class ValreniaSessionManager implements StreamDataWaveListener, SessionIn
         AirSession session = SessionController.sessionFindByCode(sessionCode);
         if (session == null && isFindByMember){
             int type = AirSession.sessionType(sessionCode);
-            if (type == 1)
+            if (type == AirSession.TYPE_CHANNEL)
                 session = SessionController.SessionMatchChannel(sessionCode, true);
             else
                 session = SessionController.sessionMatchCode(sessionCode);

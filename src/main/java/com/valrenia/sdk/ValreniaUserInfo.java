@@ -177,12 +177,12 @@ public class ValreniaUserInfo implements UserInfoListener {
      * filled in.
      */
     @Override
-    public void onUserIdGetByPhoneNum(int code, StructUserMark st) {
+    public void onUserIdGetByPhoneNum(int code, StructUserMark info) {
         AirContact contact = null;
-        if (st != null) {
+        if (info != null) {
             contact = new AirContact();
-            contact.setIpocId(st.ipocid);
-            contact.setPwd(st.ipwd);
+            contact.setIpocId(info.ipocid);
+            contact.setPwd(info.ipwd);
         }
 
         if (userInfoListener != null) userInfoListener.onUserIdGetByPhoneNum(code, contact);

@@ -66,9 +66,9 @@ public class ValreniaUserRegister implements UserInfoListener {
     }
 
     @Override
-    public void onUserInfoGenerateTempCodeByPhoneNumber(boolean state) {
+    public void onUserInfoGenerateTempCodeByPhoneNumber(boolean success) {
         if (userRegisterListener != null)
-            userRegisterListener.onUserGenerateTempCode(state);
+            userRegisterListener.onUserGenerateTempCode(success);
     }
 
     /**
@@ -85,11 +85,11 @@ public class ValreniaUserRegister implements UserInfoListener {
     }
 
     @Override
-    public void onUserInfoUpdateEvent(boolean state, AirContact userInfo) {
+    public void onUserInfoUpdateEvent(boolean success, AirContact userInfo) {
     }
 
     @Override
-    public void onUserOrganizationTreeSearch(boolean success, List<AirContact> group) {
+    public void onUserOrganizationTreeSearch(boolean success, List<AirContact> contactList) {
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ValreniaUserRegister implements UserInfoListener {
     }
 
     @Override
-    public void onUserOrganizationTree(boolean state, AirContactGroup group) {
+    public void onUserOrganizationTree(boolean success, AirContactGroup group) {
     }
 
     @Override
