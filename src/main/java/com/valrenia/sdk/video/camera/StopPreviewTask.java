@@ -12,7 +12,7 @@ final class StopPreviewTask implements Runnable {
 
     @Override
     public final void run() {
-        if (session.stream != null && session.stream != null) {
+        if (session.stream != null) {
             session.stream.stopPreview();
         }
     }
