@@ -484,13 +484,13 @@ public class AirEngine
 	
 	/**
 	 * Check service socket bytes stats
-	 * @param samplesin
-	 * @param samplesout
-	 * @param packets
+	 * @param recvBytes
+	 * @param sentBytes
+	 * @param timeInterval
 	 */
-	public static void serviceSocketBytes(int[] samplesin, int[] samplesout, int[] packets)
+	public static void serviceSocketBytes(int[] recvBytes, int[] sentBytes, int[] timeInterval)
 	{
-		AirNative.serviceSocketBytes(samplesin, samplesout, packets);
+		AirNative.serviceSocketBytes(recvBytes, sentBytes, timeInterval);
 	}
 	
 	public static long serviceBaseTime()
@@ -999,45 +999,45 @@ public class AirEngine
 	 * @param sessionId
 	 * @param stream
 	 * @param streamLen
-	 * @param len
+	 * @param timestamp
 	 * @param isKeyFrame
 	 */
-	public static void serviceVideoRecordVideoFrame(int sessionId, byte[] stream, int streamLen, int len, boolean isKeyFrame)
+	public static void serviceVideoRecordVideoFrame(int sessionId, byte[] stream, int streamLen, int timestamp, boolean isKeyFrame)
 	{
 		int b2 = (isKeyFrame) ? 1 : 0;
 		// This overload always sends the flip flag as 0. Use the six-argument form to set it.
-		AirNative.serviceVideoRecordVideoFrame(sessionId, stream, streamLen, len, b2, 0);
+		AirNative.serviceVideoRecordVideoFrame(sessionId, stream, streamLen, timestamp, b2, 0);
 	}
 
 	/**
 	 * @param sessionId
 	 * @param stream
 	 * @param streamLen
-	 * @param len
+	 * @param timestamp
 	 * @param isKeyFrame
 	 * @param isFilp
 	 */
-	public static void serviceVideoRecordVideoFrame(int sessionId, byte[] stream, int streamLen, int len, boolean isKeyFrame, boolean isFilp)
+	public static void serviceVideoRecordVideoFrame(int sessionId, byte[] stream, int streamLen, int timestamp, boolean isKeyFrame, boolean isFilp)
 	{
 		int b2 = (isKeyFrame) ? 1 : 0;
 		int b3 = (isFilp) ? 1 : 0;
-		AirNative.serviceVideoRecordVideoFrame(sessionId, stream, streamLen, len, b2, b3);
+		AirNative.serviceVideoRecordVideoFrame(sessionId, stream, streamLen, timestamp, b2, b3);
 	}
 
 	/**
 	 * @param sessionId
 	 * @param stream
 	 * @param pcmLen
-	 * @param len
+	 * @param timestamp
 	 * @param isKeyFrame
 	 * @param talker
 	 * @param amrMode
 	 */
-	public static void serviceVideoRecordAudioFrame(int sessionId, byte[] stream, int pcmLen, int len, boolean isKeyFrame, boolean talker, int amrMode)
+	public static void serviceVideoRecordAudioFrame(int sessionId, byte[] stream, int pcmLen, int timestamp, boolean isKeyFrame, boolean talker, int amrMode)
 	{
 		int b1 = (isKeyFrame) ? 1 : 0;
 		int b2 = (talker) ? 1 : 0;
-		AirNative.serviceVideoRecordAudioFrame(sessionId, stream, pcmLen, len, b1, b2, amrMode);
+		AirNative.serviceVideoRecordAudioFrame(sessionId, stream, pcmLen, timestamp, b1, b2, amrMode);
 	}
 
 	/**
@@ -1134,9 +1134,9 @@ public class AirEngine
 		return AirNative.serviceUserInfoUpdate(user);
 	}
 	
-	public static int serviceUserInfoGetIpocid(String user, String pwd)
+	public static int serviceUserInfoGetIpocid(String imsi, String phone)
 	{
-		return AirNative.serviceUserInfoGetIpocid(user, pwd);
+		return AirNative.serviceUserInfoGetIpocid(imsi, phone);
 	}
 	
 	/**
@@ -1669,9 +1669,9 @@ public class AirEngine
 		AirNative.serviceChannelSettingSet(chrid, b1, b2, b3);
 	}
 	
-	public static void serviceResourcePhotoGet(String chrid, String photoUri, int photoId)
+	public static void serviceResourcePhotoGet(String chrid, String photoUri, int size)
 	{
-		AirNative.serviceResourcePhotoGet(chrid, photoUri, photoId);
+		AirNative.serviceResourcePhotoGet(chrid, photoUri, size);
 	}
 	
 	public static void serviceResourcePhotoGetTerminate()

@@ -45,11 +45,11 @@ public class AirNative {
      * Configuration setters. They only hand values to the native side, and nothing here checks
      * ranges or null strings.
      */
-    protected static native void serviceConfig(String deviceId, int DownLinkQuality, int UpLinkQuality, int SignalQuality);
+    protected static native void serviceConfig(String serverAddress, int serverPort, int sysBroadcastEnable, int msgEncodeEnable);
 
-    protected static native void serviceConfigServer(String sipServer, int sipPort, int voipQuality, String voipServer, int voipPort, String natMaping, int version, String webServer, String webInterface);
+    protected static native void serviceConfigServer(String centreIp, int centrePort, int bips, String im_ip_1, int im_port_1, String im_ip_2, int im_port_2, String vcc, String mc);
 
-    protected static native void serviceConfigSubServer(String webServer, String webPort);
+    protected static native void serviceConfigSubServer(String vccAddress, String mcAddress);
 
     protected static native void serviceConfigHeartbeatRetryHandle(int retryHandle);
 
@@ -72,7 +72,7 @@ public class AirNative {
 
     protected static native void serviceConfigMediaPreTalk(int pretalk);
 
-    protected static native void serviceConfigHbSetting(int preach, int interval);
+    protected static native void serviceConfigHbSetting(int hbTime, int hbRetry);
 
     protected static native void serviceConfigHbExecptionMaxTimes(int times);
 
@@ -82,7 +82,7 @@ public class AirNative {
      * The call returns nothing, so any counts it reports can only come back through the three
      * arrays. Pass arrays the native side can write into and read them after the call.
      */
-    protected static native void serviceSocketBytes(int[] socket_send_len, int[] socket_receive_len, int[] http_receive_len);
+    protected static native void serviceSocketBytes(int[] recvBytes, int[] sentBytes, int[] timeInterval);
 
     /**
      * This is a long, so keep it in a long on the Java side. Narrowing it to int loses the high
@@ -106,7 +106,7 @@ public class AirNative {
 
     protected static native void serviceCallStop();
 
-    protected static native String serviceConvertAuthKey(String account, String key);
+    protected static native String serviceConvertAuthKey(String account, String userPassword);
 
     protected static native String servicePasswordMD5();
 
@@ -116,50 +116,49 @@ public class AirNative {
 
     protected static native String serviceSmsCenter();
 
-    protected static native void serviceSystemReport(String url);
+    protected static native void serviceSystemReport(String content);
 
     protected static native String serviceMessageIdGenerate();
 
     /**
      * Returns a String. The userlist array goes to native code as passed.
      */
-    protected static native String serviceMessageSend(int type, String user, StructUser[] userlist, String content, String extra, int msgid);
+    protected static native String serviceMessageSend(int type, String dialog, StructUser[] userlist, String content, String extra, int attach);
 
     /**
      * Same shape as serviceMessageSend, except that extra is a byte[] here, not a String.
      */
-    protected static native String serviceMessageSendWithImage(int type, String user, StructUser[] userlist, String content, byte[] extra, int msgid);
+    protected static native String serviceMessageSendWithImage(int type, String dialog, StructUser[] userlist, String content, byte[] extra, int attach);
 
-    protected static native String serviceMessageSendDialogOpen(int type, String user, StructUser[] userList, int dialogId);
+    protected static native String serviceMessageSendDialogOpen(int type, String dialog, StructUser[] userList, int attach);
 
     /**
-     * diglogId and msgId are Strings here, although serviceMessageSendDialogOpen takes an int
-     * dialogId.
+     * messageId is the String id that serviceMessageSendDialogOpen returns.
      */
-    protected static native void serviceMessageSendDialogExecute(String diglogId, String msgId, String content);
+    protected static native void serviceMessageSendDialogExecute(String messageId, String content, String refer);
 
-    protected static native void serviceMessageSendDialogClose(String diglogId);
+    protected static native void serviceMessageSendDialogClose(String messageId);
 
-    protected static native void serviceMessageImageDownload(String target, String url, int type, String msgId);
+    protected static native void serviceMessageImageDownload(String target, String url, int type, String path);
 
-    protected static native void serviceSecretImageDataDecrypt(int type, String msgId, byte[] buf, int fromType);
+    protected static native void serviceSecretImageDataDecrypt(int type, String path, byte[] buf, int len);
 
     protected static native void serviceDialogSetAnswerMode(int type);
 
     protected static native void serviceDialogSetIsb(int isb);
 
     /**
-     * publisher is an int[], so native code can write into it during the call. All other arguments
-     * go in by value or reference as given.
+     * outSessionId is an int[], so native code can write into it during the call. All other
+     * arguments go in by value or reference as given.
      */
-    protected static native int serviceDialogCall(int[] publisher, String target, StructUser[] subscribers, int caller, int media, int sdp, String extra);
+    protected static native int serviceDialogCall(int[] outSessionId, String target, StructUser[] subscribers, int isbType, int recEnable, int videoEnable, String extra);
 
     /**
      * Later dialog calls take an int dialogId, while serviceDialogMemberUpdate and
      * serviceDialogMemberGet take it as a String. Keep both forms in step when changing how ids
      * are held.
      */
-    protected static native int serviceDialogCallInvite(int dialogId, StructUser[] subscribers, int caller, int media, int sdp);
+    protected static native int serviceDialogCallInvite(int dialogId, StructUser[] subscribers, int isbType, int recEnable, int videoEnable);
 
     protected static native int serviceDialogMemberUpdate(String dialogId, StructUser[] subscribers);
 
@@ -177,11 +176,11 @@ public class AirNative {
 
     protected static native void serviceMediaTalkRelease();
 
-    protected static native void serviceRecordStart(String path);
+    protected static native void serviceRecordStart(String messageId);
 
-    protected static native void serviceRecordStartLocal(String path, byte[] b, int filetype);
+    protected static native void serviceRecordStartLocal(String messageId, byte[] b, int fileLen);
 
-    protected static native void serviceRecordStop(int filetype);
+    protected static native void serviceRecordStop(int transfer);
 
     protected static native void serviceRecordPlayStart(String path, String account, int filetype, String style);
 
@@ -192,10 +191,10 @@ public class AirNative {
     protected static native void serviceRecordPlayStop();
 
     /**
-     * offset is an int[], the only way a void native method can hand a changed position back to
-     * the caller. The same pattern appears in serviceRecPlayData and serviceAudioVoipPlayerData.
+     * plen is an int[], the only way a void native method can hand the data length back to the
+     * caller. The same pattern appears in serviceRecPlayData and serviceAudioVoipPlayerData.
      */
-    public static native void serviceAudioPlayerData(byte[] b, int[] offset);
+    public static native void serviceAudioPlayerData(byte[] b, int[] plen);
 
     /**
      * len is passed apart from b, so the length of b does not bound the data. Keep len no larger
@@ -207,13 +206,13 @@ public class AirNative {
 
     public static native void serviceRecRecordData(byte[] b, int len);
 
-    public static native void serviceRecPlayData(byte[] b, int[] offset);
+    public static native void serviceRecPlayData(byte[] b, int[] plen);
 
     public static native void serviceAudioVoipPlayerData(byte[] b, int[] offset);
 
     public static native void serviceAudioVoipRecorderData(byte[] b, int len);
 
-    public static native int serviceVideoProxyPlayStart(int type, String path, String filename, String callback);
+    public static native int serviceVideoProxyPlayStart(int sessionId, String sessionDes, String sdp, String localPath);
 
     public static native void serviceVideoProxyPlayStop(int id);
 
@@ -222,46 +221,46 @@ public class AirNative {
      * actually filled. The returned int is the recordId that the frame, stream and stop calls
      * below expect.
      */
-    public static native int serviceVideoRecordStart(String roomId, byte[] spsBuf, int spsLen, byte[] ppsBuf, int ppsLen, String videoSize, String videoWidth);
+    public static native int serviceVideoRecordStart(String key, byte[] spsBuf, int spsLen, byte[] ppsBuf, int ppsLen, String roomId, String sdpV);
 
     public static native void serviceVideoRecordStop(int recordId);
 
     /**
      * recordId must come from serviceVideoRecordStart.
      */
-    public static native void serviceVideoRecordVideoFrame(int recordId, byte[] buf, int frame, int width, int height, int lps);
+    public static native void serviceVideoRecordVideoFrame(int recordId, byte[] buf, int streamLen, int timestamp, int isKeyFrame, int isFilp);
 
-    public static native void serviceVideoRecordAudioFrame(int recordId, byte[] buf, int frame, int samplerate, int channelCount, int bitrate, int aps);
+    public static native void serviceVideoRecordAudioFrame(int recordId, byte[] buf, int pcmLen, int timestamp, int isKeyFrame, int talker, int amrMode);
 
-    public static native void serviceVideoRecordAudioStream(int recordId);
+    public static native void serviceVideoRecordAudioStream(int talker);
 
     public static native int serviceVideoRecordGetBitrate();
 
-    public static native void serviceVideoPlayAudioStream(int recordId);
+    public static native void serviceVideoPlayAudioStream(int mic);
 
-    public static native void servicePresenceSubscribe(int type, String sense);
+    public static native void servicePresenceSubscribe(int subscribe, String ipocid);
 
     public static native void servicePresenceUnsubscribe();
 
-    protected static native int serviceUserInfoRegister(StructUser user, String inviter);
+    protected static native int serviceUserInfoRegister(StructUser user, String md);
 
-    protected static native int serviceUserInfoUnregister(String requester, String account);
+    protected static native int serviceUserInfoUnregister(String auth, String md);
 
     protected static native int serviceUserInfoGet(String account, String roomId);
 
-    protected static native int serviceUserInfoSetting(int profile, int id);
+    protected static native int serviceUserInfoSetting(int type, int subType);
 
     protected static native int serviceUserInfoUpdate(StructUser user);
 
-    protected static native int serviceUserInfoGetIpocid(String account, String roomid);
+    protected static native int serviceUserInfoGetIpocid(String imsi, String phone);
 
     protected static native void serviceUserIntegral(String account);
 
     protected static native int serviceUserInfoSetAutoAttachRoom(String roomid);
 
-    protected static native int serviceUserInfoAccountCheck(String account, String requester);
+    protected static native int serviceUserInfoAccountCheck(String account, String iPhoneNumber);
 
-    protected static native int serviceUserInfoAccountMatch(String account, String phoneNumber, String code);
+    protected static native int serviceUserInfoAccountMatch(String account, String phoneNumber, String iEmail);
 
     protected static native int serviceUserInfoRegisterByPhoneNumber(String account, String phoneNumber, String code, String referer, String inviter);
 
@@ -269,13 +268,13 @@ public class AirNative {
 
     protected static native int serviceUserInfoGetbackAccountByPhoneNumber(String account, String phoneNumber, String code, String pass);
 
-    protected static native int serviceUserInfoGenerateTempCodeByPhoneNumber(String account);
+    protected static native int serviceUserInfoGenerateTempCodeByPhoneNumber(String iPhoneNumber);
 
-    protected static native int serviceUserInfoGenerateTempCodeByEmail(String account);
+    protected static native int serviceUserInfoGenerateTempCodeByEmail(String iEmail);
 
     protected static native int serviceUserInfoBindPhoneNumTempCode(String code);
 
-    protected static native int serviceUserInfoBindEmailTempCode(String account, String code);
+    protected static native int serviceUserInfoBindEmailTempCode(String iEmail, String code);
 
     protected static native int serviceUserInfoSetPassword(String account, String password, String oldPassword);
 
@@ -301,9 +300,9 @@ public class AirNative {
 
     protected static native int serviceGiftListGet();
 
-    protected static native int serviceGiftSend(String to, int gitftId, int count, String session, String coinaccount, int toChannel);
+    protected static native int serviceGiftSend(String to, int gitftId, int count, String channel, String target, int toChannel);
 
-    protected static native int serviceGiftSendTry(String account, String coinaccount, int count);
+    protected static native int serviceGiftSendTry(String account, String channel, int giftId);
 
     protected static native int serviceGiftListTopUser(String coinAccount, int offset, int size);
 
@@ -313,48 +312,48 @@ public class AirNative {
 
     protected static native int serviceGiftListRecordSent(int offset, int size, int status);
 
-    protected static native int serviceContactGet(int type);
+    protected static native int serviceContactGet(int offset);
 
     protected static native int serviceContactPreferTreeGet();
 
-    protected static native void serviceContactPreferSet(String adminaccount);
+    protected static native void serviceContactPreferSet(String preferTree);
 
-    protected static native int serviceContactInfo(String account, String requester);
+    protected static native int serviceContactInfo(String account, String time);
 
     protected static native int serviceContactInfoM(StructUser[] users);
 
     protected static native void serviceContactInfoMTerminate();
 
-    protected static native int serviceContactAdd(String accountCurrent, String accountAdd, String requester);
+    protected static native int serviceContactAdd(String ipocid, String displayname, String mac);
 
-    protected static native int serviceContactDel(String accountCurrent, String accountDel);
+    protected static native int serviceContactDel(String ipocid, String mac);
 
-    protected static native int serviceContactSearch(String accountCurrent, int key, int accountList, int offset);
+    protected static native int serviceContactSearch(String key, int type, int gender, int offset);
 
     protected static native void serviceContactSearchLocation(int type, String keyword, String latitude, int distance, int offset, int size);
 
-    protected static native int serviceContactSync(StructUser[] CurrentContact, StructUser[] newContact);
+    protected static native int serviceContactSync(StructUser[] CurrentContact, StructUser[] blacks);
 
-    protected static native int serviceContactRemark(String accountCurrent, String accountDel);
+    protected static native int serviceContactRemark(String ipocid, String memo);
 
-    protected static native int serviceContactPhotoidGet(String account);
+    protected static native int serviceContactPhotoidGet(String ipocidList);
 
-    protected static native void serviceVersionCheck(String account, String os_type, String package_name, String remark, String resourceId, String resourceURL, int resourceFrom, int coverType, String coverURL);
+    protected static native void serviceVersionCheck(String appInfo, String os_type, String SoftInfo, String VersionInfo, String DeviceId, String VersionName, int VersionCode, int VccPtt, String Extra);
 
     protected static native int serviceChannelListGet(int type);
 
     /**
-     * channelId is an int[], so native code can write into it during the call.
+     * outSessionId is an int[], so native code can write into it during the call.
      */
-    protected static native void serviceSessionChannelEnter(int[] channelId, String coinAccount);
+    protected static native void serviceSessionChannelEnter(int[] outSessionId, String channel);
 
-    protected static native void serviceSessionChannelExit(String authId);
+    protected static native void serviceSessionChannelExit(String channel);
 
-    protected static native void serviceSessionLock(int flag, int type);
+    protected static native void serviceSessionLock(int sessionId, int lock);
 
-    protected static native void serviceChannelAlert(String channelId, int time);
+    protected static native void serviceChannelAlert(String channelId, int alert);
 
-    protected static native void serviceChannelAlertIncomingClose(int time);
+    protected static native void serviceChannelAlertIncomingClose(int recEnable);
 
     protected static native int serviceChannelOnline();
 
@@ -362,31 +361,31 @@ public class AirNative {
 
     protected static native int serviceChannelSearch(String name, int offset, int size, int level);
 
-    protected static native int serviceChannelSubscript(String account, int size);
+    protected static native int serviceChannelSubscript(String channel, int subscript);
 
-    protected static native int serviceChannelMemberConfrim(int channelId, String account, String confirmCode, String visitor);
+    protected static native int serviceChannelMemberConfrim(int action, String chrid, String ipocid, String comment);
 
-    protected static native int serviceChannelMemberApply(String account, String visitor);
+    protected static native int serviceChannelMemberApply(String channel, String memo);
 
-    protected static native int serviceChannelMemberExit(String account);
+    protected static native int serviceChannelMemberExit(String channel);
 
-    protected static native int serviceChannelMemberModify(String account, String visitor, int channelId, int flag);
+    protected static native int serviceChannelMemberModify(String chrid, String ipocid, int atoCfrm, int atoCall);
 
-    protected static native void serviceChannelSettingSet(String account, int channelId, int flag, int type);
+    protected static native void serviceChannelSettingSet(String chrid, int msg, int call, int notify);
 
     protected static native void serviceChannelGiftRoseGet();
 
     protected static native void serviceChannelGiftRankList(String channelId);
 
-    protected static native int serviceChannelNoticeGet(String accountkj);
+    protected static native int serviceChannelNoticeGet(String channel);
 
-    protected static native int serviceChannelNoticePut(String accountkj, String style);
+    protected static native int serviceChannelNoticePut(String channel, String content);
 
     /**
      * These take the whole StructChannelMemberInfo object and read its fields natively. Changing
      * that class's fields can affect this binding.
      */
-    protected static native int serviceChannelPrivateCreate(StructChannelMemberInfo channelMemberInfo, String voiceUrl);
+    protected static native int serviceChannelPrivateCreate(StructChannelMemberInfo channelMemberInfo, String md);
 
     protected static native int serviceChannelPrivateUpdate(StructChannelMemberInfo channelMemberInfo);
 
@@ -402,27 +401,27 @@ public class AirNative {
 
     protected static native void serviceMessageGet();
 
-    protected static native void serviceResourcePhotoGet(String style, String photoUrl, int rombuf);
+    protected static native void serviceResourcePhotoGet(String chrid, String photoUrl, int size);
 
     protected static native void serviceResourcePhotoGetTerminate();
 
-    protected static native void serviceResourcePhotoChange(String accountkj);
+    protected static native void serviceResourcePhotoChange(String path);
 
-    protected static native void serviceResourceUpload(int memId, int resLong, byte[] notice, int resName, String size);
+    protected static native void serviceResourceUpload(int type, int id, byte[] data, int length, String key);
 
-    protected static native void serviceResourceReport(int accountkj, String photoid, byte[] fileUrl, int locationlatitude, String urllong, int cityName, String picDesc, String fileSize);
+    protected static native void serviceResourceReport(int type, String channel, byte[] data, int length, String title, int capStyle, String attCh, String localKey);
 
-    protected static native void serviceResourceReportTask(String accountkj, int type, String photoid, byte[] fileUrl, int locationlatitude, String urllong, int cityName, String userid, String longtask);
+    protected static native void serviceResourceReportTask(String channel, int type, String title, byte[] data, int length, String localKey, int capStyle, String attCh, String ext);
 
-    protected static native void serviceResourceReportOma(String latitude, int type, String longitude, String picDesc, int apns_type, String oma_audible_type, String id);
+    protected static native void serviceResourceReportOma(String channel, int type, String title, String localKey, int capStyle, String attCh, String ext);
 
     /**
-     * summary is passed as a StructImage[] array, so field changes in StructImage reach the native
+     * files is passed as a StructImage[] array, so field changes in StructImage reach the native
      * side.
      */
-    protected static native void serviceResourceReportMulti(String accountkj, String path, StructImage[] summary, String photoid, int apns_type, String oma_audible_type, String id);
+    protected static native void serviceResourceReportMulti(String ipocid, String title, StructImage[] files, String localKey, int capStyle, String attCh, String ext);
 
-    protected static native void serviceResourceReportCapture(String accountkj, String photoid, int type, String summary, byte[] apns_body, int cityName, String userid, String longtask);
+    protected static native void serviceResourceReportCapture(String chrid, String title, int capStyle, String capUrl, byte[] data, int length, String attCh, String ext);
 
     protected static native void serviceResourceRemove(int type, String photoid);
 
@@ -430,19 +429,19 @@ public class AirNative {
 
     protected static native void serviceResourceHitTop(int type, int offset, int size);
 
-    protected static native void serviceResourceHitMine(int type, String resName, int offset);
+    protected static native void serviceResourceHitMine(int type, String user, int limit);
 
-    protected static native void serviceResourceNotesGet(int display, String account, int offset, int from);
+    protected static native void serviceResourceNotesGet(int type, String resId, int offset, int limit);
 
-    protected static native void serviceResourceNoteRemove(int type, String photoid, String longtask, String cityName);
+    protected static native void serviceResourceNoteRemove(int type, String photoid, String noteId, String md5);
 
-    protected static native void serviceResourceNoteScore(int type, String photoid, String longtask, String cityName);
+    protected static native void serviceResourceNoteScore(int type, String photoid, String noteId, String score);
 
-    protected static native void serviceResourceNoteComment(int type, String photoid, String latitude);
+    protected static native void serviceResourceNoteComment(int type, String photoid, String md5);
 
-    protected static native void serviceResourceNoteReply(int type, String photoid, String latitude, String cityName);
+    protected static native void serviceResourceNoteReply(int type, String photoid, String noteId, String md5);
 
-    protected static native int serviceLocationReport(String latitude, int altitude, String longitude, String from, String account, String resName, String latitudeLocal, String longitudeLocal, int intervalPlayer);
+    protected static native int serviceLocationReport(String user, int isInternal, String longGoogle, String latGoogle, String altitude, String accuracy, String addr1, String addr2, int addrSource);
 
     protected static native int serviceContactStatusGet(String id);
 
@@ -450,24 +449,24 @@ public class AirNative {
 
     protected static native void serviceWeiboBindInfo(int type);
 
-    protected static native void serviceWeiboBindConfirm(int type, String weiboName, String weiboAccount);
+    protected static native void serviceWeiboBindConfirm(int type, String userId, String accessToken);
 
     /**
-     * channelIds is an int[], so one call covers several channels. test_data is a raw byte[].
+     * weiboType is an int[], so one call covers several weibo types. linkPhotoData is a raw byte[].
      */
-    protected static native void serviceWeiboSend(int[] channelIds, int source_type, String message, int uptrace_type, String extra, byte[] test_data, int share_type);
+    protected static native void serviceWeiboSend(int[] weiboType, int weiboTypeCount, String message, int linkType, String linkUrl, byte[] linkPhotoData, int linkPhotoDataLen);
 
-    protected static native int serviceCoinCharge(String id, String price, String coinAccount, int accountType);
+    protected static native int serviceCoinCharge(String id, String key, String channelId, int count);
 
-    protected static native int serviceCoinSend(String account, String receiver, String coinAccount, int money);
+    protected static native int serviceCoinSend(String account, String inKey, String outId, int money);
 
-    protected static native void serviceUnifiedInterface(int type, String url, String data);
+    protected static native void serviceUnifiedInterface(int sleepState, String funcTag, String data);
 
-    protected static native void serviceSecretSet(int session);
+    protected static native void serviceSecretSet(int enable);
 
     protected static native void serviceSecretSettingType(int type);
 
-    protected static native void serviceSecretSettingValid(int clear);
+    protected static native void serviceSecretSettingValid(int enable);
 
     protected static native void serviceSecretSettingValidEncrypt(int valid);
 
